@@ -1,0 +1,746 @@
+package rcs.client;
+
+import java.awt.GridLayout;
+import java.awt.event.MouseEvent;
+import rcs.client.rclights.Theme;
+
+public class ChatPanel extends rcs.client.rclights.BufferedPanel {
+	RealChatClient client;
+	StringTable strings;
+	long lastClickTime = 0;
+	rcs.client.rclights.BufferedPanel logoPanel = new rcs.client.rclights.BufferedPanel();
+	rcs.client.rclights.BufferedPanel inputPanel = new rcs.client.rclights.BufferedPanel();
+	rcs.client.rclights.BufferedPanel centerPanel = new rcs.client.rclights.BufferedPanel();
+	rcs.client.rclights.BufferedPanel sidebar = new rcs.client.rclights.BufferedPanel();
+	rcs.client.rclights.BufferedPanel chatContainer = new rcs.client.rclights.BufferedPanel();
+	rcs.client.rclights.ImageButton header = new rcs.client.rclights.ImageButton();
+	rcs.client.rclights.BufferedPanel listPanel = new rcs.client.rclights.BufferedPanel();
+	rcs.client.rclights.ImageButton usersTab = new rcs.client.rclights.ImageButton();
+	rcs.client.rclights.ImageButton emotionsTab = new rcs.client.rclights.ImageButton();
+	rcs.client.rclights.MultiColumnList userList = new rcs.client.rclights.MultiColumnList(1, 40);
+	rcs.client.rclights.MultiColumnList emotionList = new rcs.client.rclights.MultiColumnList(1, 40);
+	rcs.client.rclights.TabPanel tabs = new rcs.client.rclights.TabPanel();
+	Settings chatView = null;
+	MainPanel chatTab = null;
+	RoomManager roomsTab = null;
+	SettingsPanel settingsTab = null;
+	ProfilePanel profileTab = null;
+	InfoPanel aboutTab = null;
+	rcs.client.rclights.ImageButton buttonBar = new rcs.client.rclights.ImageButton();
+	Theme awayButton = new rcs.client.rclights.Theme(true);
+	Theme logoutButton = new rcs.client.rclights.Theme();
+	Theme whoWhereButton = new rcs.client.rclights.Theme();
+	Theme clearButton = new rcs.client.rclights.Theme();
+	Theme saveButton = new rcs.client.rclights.Theme();
+	Theme exploreButton = new rcs.client.rclights.Theme();
+	GridLayout gridLayout = new GridLayout();
+	rcs.client.rclights.BufferedPanel userButtonRow = new rcs.client.rclights.BufferedPanel();
+	Theme infoButton = new rcs.client.rclights.Theme();
+	Theme privateButton = new rcs.client.rclights.Theme();
+	Theme ignoreButton = new rcs.client.rclights.Theme();
+	rcs.client.rclights.BufferedPanel blankPanel = new rcs.client.rclights.BufferedPanel();
+	Theme emoteButton = new rcs.client.rclights.Theme();
+	Theme logoButton = new rcs.client.rclights.Theme();
+	rcs.client.rclights.Theme warnButton = new rcs.client.rclights.Theme();
+	rcs.client.rclights.Theme kickButton = new rcs.client.rclights.Theme();
+	rcs.client.rclights.BufferedPanel moderatorRow;
+	LogoutConfirmDialog logoutDialog;
+	ImagePickerDialog imagesDialog;
+	ColorPickerDialog colorsDialog;
+	Theme helpButton = new rcs.client.rclights.Theme();
+	Theme emotionsButton = new rcs.client.rclights.Theme(true);
+	rcs.client.rclights.StatusLabel tooltipLabel = new rcs.client.rclights.StatusLabel("");
+	ChatMouseHandler mouseHandler = new ChatMouseHandler(this);
+	java.awt.PopupMenu userMenu;
+	java.awt.PopupMenu exploreMenu;
+	java.awt.event.ActionListener userMenuListener;
+	java.awt.event.ActionListener exploreMenuListener;
+	java.util.Vector exploreItems = new java.util.Vector();
+	boolean pendingPrivate = false;
+
+	//Construct the panel
+	public ChatPanel() {
+		this(null);
+	}
+
+	/**
+	 * Needs a non-null client. Its strings, parameters and icons are read throughout construction.
+	 */
+	public ChatPanel(RealChatClient client) {
+		this.client = client;
+		this.chatView = new Settings(client);
+		this.chatTab = new MainPanel(client);
+		this.roomsTab = new RoomManager(client);
+		this.settingsTab = new SettingsPanel(client);
+		this.profileTab = new ProfilePanel(client);
+		this.aboutTab = new InfoPanel(client);
+		// Must be assigned before buildLayout, because every label and tooltip there is looked up
+		// through strings.
+		this.strings = client.strings;
+		try {
+			// The layout is built first. setupComponents then assigns the icons and creates the
+			// dialogs that rely on chatView being in place. Errors are printed, not rethrown.
+			buildLayout();
+			setupComponents();
+		} catch (Exception ex) {
+			ex.printStackTrace();
+		}
+	}
+
+	private void setupComponents() {
+		imagesDialog = new rcs.client.ImagePickerDialog(client.frame,
+		                                                client.emoticonImages, client.emoticonCount, chatView, strings.get("L_KEYCODE"));
+		imagesDialog.setTitle(strings.get("L_IMAGES"));
+		imagesDialog.validate();
+		imagesDialog.doLayout();
+
+		colorsDialog = new rcs.client.ColorPickerDialog(client.frame,
+		                                                client.colors, 16, chatView);
+
+		colorsDialog.setTitle(strings.get("L_COLORS"));
+		colorsDialog.colorPanel.nickColorBox.setTitle(strings.get("L_NICK_COLOR"));
+		colorsDialog.colorPanel.textColorBox.setTitle(strings.get("L_TEXT_COLOR"));
+		colorsDialog.colorPanel.sampleBox.setTitle(strings.get("L_SAMPLE"));
+		colorsDialog.colorPanel.samplePreview.nick = strings.get("L_GUEST");
+		colorsDialog.colorPanel.samplePreview.text = strings.get("L_SAMPLE_TEXT");
+
+		// Tab icons use fixed slots of client.icons. Chat and About are always added, while the
+		// other tabs depend on applet parameters.
+		tabs.addTab(strings.get("L_CHAT"), chatTab, client.icons[19]);
+		if (client.getBooleanParameter("hasRoomsTab", true)) {
+			tabs.addTab(strings.get("L_ROOMS"), roomsTab, client.icons[4]);
+			// Attaches the listener to the button of the tab just added, so it only exists when
+			// the rooms tab is shown.
+			tabs.tabButtons[tabs.getLastTabIndex()]
+			.addMouseListener(new rcs.client.LogoutMouseListener(this));
+		}
+		if (client.getBooleanParameter("hasSettingsTab", true))
+			tabs.addTab(strings.get("L_SETTINGS"), settingsTab, client.icons[5]);
+		if (client.getBooleanParameter("hasProfileTab", true))
+			tabs.addTab(strings.get("L_PROFILE"), profileTab, client.icons[6]);
+		tabs.addTab(strings.get("L_ABOUT"), aboutTab, client.icons[8]);
+		aboutTab.linkLabel.addMouseListener(mouseHandler);
+		chatView.sendButton.setImage(client.icons[0]);
+		chatView.fontButton.setImage(client.icons[1]);
+		chatView.colorsButton.setImage(client.icons[2]);
+		chatView.imagesButton.setImage(client.icons[3]);
+		chatView.soundButton.setImage(client.toggleIcons[0]);
+		chatView.soundButton.setAlternateImage(client.toggleIcons[1]);
+		usersTab.setIcon(client.icons[9]);
+		emotionsTab.setIcon(client.icons[10]);
+		infoButton.setImage(client.icons[11]);
+		privateButton.setImage(client.icons[12]);
+		ignoreButton.setImage(client.icons[13]);
+		emotionsButton.setImage(client.icons[10]);
+		helpButton.setImage(client.icons[14]);
+		logoutButton.setImage(client.icons[15]);
+		whoWhereButton.setImage(client.icons[16]);
+		awayButton.setImage(client.icons[17]);
+		emoteButton.setImage(client.icons[18]);
+		clearButton.setImage(client.icons[20]);
+		saveButton.setImage(client.icons[21]);
+		// When no explore icon is set, the button keeps its default image.
+		if (client.exploreIcon != null) {
+			exploreButton.setImage(client.exploreIcon);
+		}
+		// The logo is set only when a logo URL was given, which matches the check in buildLayout
+		// that adds logoPanel.
+		if (client.logoImageUrl != null) {
+			logoButton.setImage(client.logoImage);
+		}
+		logoButton.setBorderPainted(false);
+	}
+
+	//Component initialization
+	private void buildLayout() throws Exception {
+		ToolbarButtonListener listener = new ToolbarButtonListener(this);
+
+		header.setTitle("");
+		listPanel.add(usersTab, java.awt.BorderLayout.CENTER);
+		usersTab.setTitle(strings.get("L_USERS"));
+		emotionsTab.setTitle(strings.get("L_EMOTIONS"));
+		buttonBar.setTitle("");
+		buttonBar.setLayout(new java.awt.GridLayout(5, 1));
+		awayButton.setLabelAndToolTip("", strings.get("T_AWAY"));
+		awayButton.addMouseListener(mouseHandler);
+		logoutButton.setLabelAndToolTip("", strings.get("T_LOGOUT"));
+		logoutButton.addMouseListener(mouseHandler);
+		whoWhereButton.setLabelAndToolTip("", strings.get("T_WHO_WHERE"));
+		whoWhereButton.addMouseListener(mouseHandler);
+		clearButton.setLabelAndToolTip("", strings.get("T_CLEAR_CHAT"));
+		clearButton.addMouseListener(mouseHandler);
+		saveButton.setLabelAndToolTip("", strings.get("T_SAVE_SESSION"));
+		saveButton.addMouseListener(mouseHandler);
+		exploreButton.setLabelAndToolTip("", client.getParameter("exploreButtonToolTip", ""));
+		exploreButton.addMouseListener(mouseHandler);
+		userButtonRow.setLayout(new java.awt.FlowLayout(
+		                                java.awt.FlowLayout.CENTER, 2, 0));
+		infoButton.setLabelAndToolTip("", strings.get("T_INFO"));
+		infoButton.addMouseListener(mouseHandler);
+		privateButton.setLabelAndToolTip("", strings.get("T_PRIVATE"));
+		privateButton.addMouseListener(mouseHandler);
+		ignoreButton.setLabelAndToolTip("", strings.get("T_IGNORE"));
+		ignoreButton.addMouseListener(mouseHandler);
+		emoteButton.setLabelAndToolTip("", strings.get("T_EMOTE_USER"));
+		emoteButton.addMouseListener(mouseHandler);
+		emoteButton.setEnabled(false);
+		logoButton.setLabel("");
+		logoPanel.setLayout(new java.awt.BorderLayout());
+		helpButton.setLabelAndToolTip("", strings.get("T_HELP"));
+		helpButton.addMouseListener(mouseHandler);
+		emotionsButton.setLabelAndToolTip("", strings.get("T_EMOTIONS"));
+		emotionsButton.addMouseListener(mouseHandler);
+		// logoImageAlignment accepts "center", "left" or "right". Any other value leaves the logo
+		// panel empty. "center" swaps in a FlowLayout so the logo keeps its preferred size instead
+		// of stretching.
+		if (client.logoImageUrl != null) {
+			this.add(logoPanel, java.awt.BorderLayout.NORTH);
+			String alignment = client.getParameter("logoImageAlignment",
+			                                                   "center");
+			if (alignment.equals("center")) {
+				logoPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER,
+				                                            0, 0));
+				logoPanel.add(logoButton);
+			}
+			if (alignment.equals("left"))
+				logoPanel.add(logoButton, java.awt.BorderLayout.WEST);
+			if (alignment.equals("right"))
+				logoPanel.add(logoButton, java.awt.BorderLayout.EAST);
+		}
+
+		this.add(centerPanel, java.awt.BorderLayout.CENTER);
+		this.add(inputPanel, java.awt.BorderLayout.SOUTH);
+		centerPanel.add(sidebar,
+		                client.leftAligned ? java.awt.BorderLayout.WEST : java.awt.BorderLayout.EAST);
+		centerPanel.add(chatContainer, java.awt.BorderLayout.CENTER);
+		chatContainer.add(tabs, java.awt.BorderLayout.CENTER);
+		if (client.getBooleanParameter("hasUserPanel", true))
+			sidebar.add(listPanel, java.awt.BorderLayout.CENTER);
+		listPanel.add(usersTab, java.awt.BorderLayout.CENTER);
+		userList.setColumnWidth(0, 100);
+		userList.addMouseListener(mouseHandler);
+		emotionList.setColumnWidth(0, 100);
+		emotionList.addMouseListener(mouseHandler);
+		usersTab.add(userList, java.awt.BorderLayout.CENTER);
+		emotionsTab.add(emotionList, java.awt.BorderLayout.CENTER);
+		usersTab.add(userButtonRow, java.awt.BorderLayout.SOUTH);
+		// The warn and kick row is built here but is only placed on screen by
+		// showModeratorButtons.
+		moderatorRow = new rcs.client.rclights.BufferedPanel(new java.awt.GridLayout(1, 2, 0, 0));
+		warnButton.setLabel(strings.get("B_WARN"));
+		warnButton.addMouseListener(mouseHandler);
+		kickButton.setLabel(strings.get("B_KICK"));
+		kickButton.addMouseListener(mouseHandler);
+		moderatorRow.add(warnButton);
+		moderatorRow.add(kickButton);
+		// The 20-pixel spacers separate groups of toolbar buttons. Each optional button depends on
+		// its own has... parameter. The explore button alone defaults to off.
+		if (client.getBooleanParameter("hasFontAndImagesButtons", true)) {
+			chatView.toolBar.add(new rcs.client.rclights.SizedContainer(
+			                       20, 0), null);
+		}
+		if (client.getBooleanParameter("hasWhoWhereButton", true))
+			chatView.toolBar.add(whoWhereButton, null);
+		if (client.getBooleanParameter("hasAwayButton", true))
+			chatView.toolBar.add(awayButton, null);
+		if (client.getBooleanParameter("hasEmotionsButton", true))
+			chatView.toolBar.add(emotionsButton, null);
+		chatView.toolBar.add(new rcs.client.rclights.SizedContainer(20, 0), null);
+		if (client.getBooleanParameter("hasClearButton", true))
+			chatView.toolBar.add(clearButton, null);
+		if (client.getBooleanParameter("hasSaveButton", true))
+			chatView.toolBar.add(saveButton, null);
+		chatView.toolBar.add(new rcs.client.rclights.SizedContainer(20, 0), null);
+		if (client.getBooleanParameter("hasHelpButton", true))
+			chatView.toolBar.add(helpButton, null);
+		if (client.getBooleanParameter("hasLogoutButton", true))
+			chatView.toolBar.add(logoutButton, null);
+		chatView.toolBar.add(new rcs.client.rclights.SizedContainer(20, 0), null);
+		if (client.getBooleanParameter("hasExploreButton", false))
+			chatView.toolBar.add(exploreButton, null);
+		if (client.getBooleanParameter("hasToolTipBar", true))
+			chatView.statusBar.add(tooltipLabel,
+			               client.leftAligned ? java.awt.BorderLayout.WEST : java.awt.BorderLayout.EAST);
+		if (client.getBooleanParameter("hasChatInput", true))
+			inputPanel.add(chatView, java.awt.BorderLayout.CENTER);
+		if (client.getBooleanParameter("hasUserControlButtons", true)) {
+			userButtonRow.add(infoButton, null);
+			userButtonRow.add(privateButton, null);
+			userButtonRow.add(ignoreButton, null);
+			userButtonRow.add(emoteButton, null);
+			usersTab.add(userButtonRow, java.awt.BorderLayout.SOUTH);
+		}
+
+		// These buttons already have mouseHandler, and each one also receives the shared toolbar
+		// listener, so one click reaches both.
+		logoutButton.addMouseListener(listener);
+		helpButton.addMouseListener(listener);
+		emotionsButton.addMouseListener(listener);
+		awayButton.addMouseListener(listener);
+		whoWhereButton.addMouseListener(listener);
+		clearButton.addMouseListener(listener);
+		saveButton.addMouseListener(listener);
+		exploreButton.addMouseListener(listener);
+		infoButton.addMouseListener(listener);
+		privateButton.addMouseListener(listener);
+		ignoreButton.addMouseListener(listener);
+		emoteButton.addMouseListener(listener);
+		chatView.colorsButton.addMouseListener(listener);
+		chatView.imagesButton.addMouseListener(listener);
+		chatView.soundButton.addMouseListener(listener);
+		logoutDialog = new LogoutConfirmDialog(this, client, true);
+
+		userMenuListener = new UserMenuListener(this);
+		exploreMenuListener = new ExploreMenuListener(this);
+		userMenu = new java.awt.PopupMenu();
+		buildUserMenu();
+		exploreMenu = new java.awt.PopupMenu();
+		buildExploreMenu();
+		// A PopupMenu must be attached to a component before it can be shown. showUserMenu later
+		// shows it over whichever component was clicked.
+		chatView.add(exploreMenu);
+		// The user menu is built even when hasUserMenu is false. It is simply never attached in
+		// that case.
+		if (client.getBooleanParameter("hasUserMenu", true)) {
+			userList.add(userMenu);
+			userList.setPopupMenu(userMenu);
+		}
+	}
+
+	/**
+	 * Reads exploreMenuItem0 up to exploreMenuItem49, each in the form "label|target|url". For
+	 * example, "Docs|_self|docs.html" adds a Docs item. A value of "separator" adds a divider. A
+	 * value with fewer than three fields throws inside the loop, and that item is skipped
+	 * silently.
+	 */
+	void buildExploreMenu() {
+		boolean controlFlagSet = RealChatClient.controlFlag != 0;
+		exploreMenu.removeAll();
+		// items are numbered from 0; the first missing one ends the list
+		for (int index = 0; index < 50; index++) {
+			String item = client.getParameter("exploreMenuItem"
+			                                               + index, (String) null);
+			if (item != null) {
+				try {
+					java.util.StringTokenizer parser = new java.util.StringTokenizer(
+					                                           item, "|");
+					String label = null;
+					String target = null;
+					String url = null;
+					while (parser.hasMoreTokens()) {
+						label = parser.nextToken();
+						boolean isSeparator = label
+						                      .equalsIgnoreCase("separator");
+						if (controlFlagSet)
+							break;
+						if (isSeparator) {
+							exploreMenu.addSeparator();
+							if (!controlFlagSet)
+								break;
+						}
+						target = parser.nextToken();
+						url = parser.nextToken();
+						if (controlFlagSet)
+							break;
+					}
+					// Only complete entries are recorded. Separators go into the menu but not into
+					// exploreItems, so a position in exploreItems can differ from the item's
+					// position in the menu.
+					if ((label != null) && (target != null)
+					            && (url != null)) {
+						exploreItems.addElement(new ExploreMenuEntry(this,
+						                                      label, target, url));
+						java.awt.MenuItem menuEntry = new java.awt.MenuItem(
+						    label);
+						menuEntry
+						.addActionListener(exploreMenuListener);
+						exploreMenu.add(menuEntry);
+					}
+				} catch (Exception ex) {
+				}
+			} else
+				return;
+			if (controlFlagSet)
+				break;
+		}
+	}
+
+	/**
+	 * Clearing first lets this method, and the moderator and admin variants that build on it, run
+	 * again without duplicating items. All items share userMenuListener.
+	 */
+	void buildUserMenu() {
+		userMenu.removeAll();
+		java.awt.MenuItem sendPrivate = new java.awt.MenuItem(
+		    strings.get("UM_PRIVATE"));
+		sendPrivate
+		.addActionListener(userMenuListener);
+		userMenu.add(sendPrivate);
+		java.awt.MenuItem userInfo = new java.awt.MenuItem(
+		    strings.get("UM_INFO"));
+		userInfo.addActionListener(userMenuListener);
+		userMenu.add(userInfo);
+		// The "more" profile entry appears only when a profile URL template is configured.
+		if (client.profileUrl != null) {
+			java.awt.MenuItem userProfile = new java.awt.MenuItem(
+			    strings.get("UM_MORE"));
+			userProfile
+			.addActionListener(userMenuListener);
+			userMenu.add(userProfile);
+		}
+		java.awt.MenuItem ignoreUser = new java.awt.MenuItem(
+		    strings.get("UM_IGNORE"));
+		ignoreUser
+		.addActionListener(userMenuListener);
+		userMenu.add(ignoreUser);
+		java.awt.MenuItem emoteUser = new java.awt.MenuItem(
+		    strings.get("UM_EMOTE_USER"));
+		emoteUser
+		.addActionListener(userMenuListener);
+		userMenu.add(emoteUser);
+	}
+
+	/**
+	 * Extends the plain user menu. buildAdminMenu in turn extends this one, so the menus are
+	 * ordered user, then moderator, then admin items.
+	 */
+	void buildModeratorMenu() {
+		buildUserMenu();
+		userMenu.addSeparator();
+		java.awt.MenuItem grantOperator = new java.awt.MenuItem(
+		    strings.get("UM_OP"));
+		grantOperator.addActionListener(userMenuListener);
+		userMenu.add(grantOperator);
+		userMenu.addSeparator();
+		java.awt.MenuItem warnUser = new java.awt.MenuItem(
+		    strings.get("UM_WARN"));
+		warnUser.addActionListener(userMenuListener);
+		userMenu.add(warnUser);
+		java.awt.MenuItem freezeUser = new java.awt.MenuItem(
+		    strings.get("UM_FREEZE"));
+		freezeUser
+		.addActionListener(userMenuListener);
+		userMenu.add(freezeUser);
+		java.awt.MenuItem kickUser = new java.awt.MenuItem(
+		    strings.get("UM_KICK"));
+		kickUser.addActionListener(userMenuListener);
+		userMenu.add(kickUser);
+		java.awt.MenuItem banUser = new java.awt.MenuItem(
+		    strings.get("UM_BAN"));
+		banUser.addActionListener(userMenuListener);
+		userMenu.add(banUser);
+	}
+
+	void buildAdminMenu() {
+		buildModeratorMenu();
+		userMenu.addSeparator();
+		java.awt.MenuItem toggleApproveAll = new java.awt.MenuItem(
+		    strings.get("UM_APPROVE_ALL"));
+		toggleApproveAll
+		.addActionListener(userMenuListener);
+		userMenu.add(toggleApproveAll);
+		java.awt.MenuItem toggleModerate = new java.awt.MenuItem(
+		    strings.get("UM_MODERATE"));
+		toggleModerate
+		.addActionListener(userMenuListener);
+		userMenu.add(toggleModerate);
+		userMenu.addSeparator();
+		java.awt.MenuItem toggleTypeC = new java.awt.MenuItem(
+		    strings.get("UM_GUEST_STAR"));
+		toggleTypeC.addActionListener(userMenuListener);
+		userMenu.add(toggleTypeC);
+	}
+
+	void onCommandClick(MouseEvent event) {
+		// Asks the server for the command list until the client reports it as loaded.
+		if (!client.commandsLoaded) {
+			client.connection.send(106);
+		}
+	}
+
+	void confirmLogout() {
+		logoutDialog.show(client.strings.get("L_LOGOUT"),
+		                                                      client.strings.get("L_ARE_YOU_SURE"), client.dialogIcons[1]);
+	}
+
+	void sendHelpCommand() {
+		client.connection.send(112);
+	}
+
+	/**
+	 * A selected away button sends 114. Otherwise 115 is sent.
+	 */
+	void toggleAway() {
+		if (awayButton.isSelected()) {
+			client.connection.send(114);
+			if (RealChatClient.controlFlag == 0)
+				return;
+		}
+		client.connection.send(115);
+	}
+
+	/**
+	 * Selected shows the users and emotions lists stacked in two rows and enables the emote
+	 * button. Unselected shows users only and disables it. The emotion list is requested again
+	 * each time until it is loaded.
+	 */
+	void toggleEmotionsView() {
+		listPanel.removeAll();
+		listPanel.repaint();
+		showLists: {
+			if (!emotionsButton.isSelected()) {
+				listPanel.setLayout(new java.awt.BorderLayout());
+				listPanel.add(usersTab, java.awt.BorderLayout.CENTER);
+				emoteButton.setEnabled(false);
+				userList.repaint();
+				if (RealChatClient.controlFlag == 0)
+					break showLists;
+			}
+			listPanel.setLayout(new java.awt.GridLayout(2, 0));
+			listPanel.add(usersTab);
+			listPanel.add(emotionsTab);
+			emoteButton.setEnabled(true);
+			emotionList.repaint();
+		}
+		listPanel.invalidate();
+		listPanel.validate();
+		listPanel.repaint();
+		if (!client.emotionsLoaded)
+			client.connection.send(109);
+	}
+
+	void showModeratorButtons() {
+		// Rebuilds usersTab from scratch, because removeAll drops everything before the needed
+		// parts are re-added.
+		usersTab.removeAll();
+		usersTab.add(userList, java.awt.BorderLayout.CENTER);
+		usersTab.add(userButtonRow, java.awt.BorderLayout.SOUTH);
+		usersTab.add(moderatorRow, java.awt.BorderLayout.NORTH);
+		usersTab.invalidate();
+		usersTab.validate();
+		usersTab.repaint();
+	}
+
+	void hideModeratorButtons() {
+		usersTab.removeAll();
+		usersTab.add(userList, java.awt.BorderLayout.CENTER);
+		usersTab.add(userButtonRow, java.awt.BorderLayout.SOUTH);
+		usersTab.invalidate();
+		usersTab.validate();
+		usersTab.repaint();
+	}
+
+	/**
+	 * Two clicks less than 250 ms apart count as a double click. The selected emotion index is
+	 * sent in decimal and is -1 when nothing is selected. The chat tab is brought to the front
+	 * first.
+	 */
+	void onEmoticonDoubleClick() {
+		long nowTime = new java.util.Date().getTime();
+		if (nowTime - lastClickTime < 250) {
+			if (tabs.getSelectedIndex() != 0) {
+				tabs.setSelectedIndex(0);
+			}
+			client.connection.send(110, Integer
+			           .toString(emotionList.getSelectedIndex(), 10));
+			lastClickTime = 0;
+		}
+		lastClickTime = nowTime;
+	}
+
+	void openLogoLink() {
+		if (client.logoLinkUrl != null) {
+			client.getAppletContext().showDocument(
+			    client.logoLinkUrl, "_blank");
+		}
+	}
+
+	/**
+	 * When profileOnClick is set, a single click opens the profile and the double-click check
+	 * never runs.
+	 */
+	void onUserDoubleClick() {
+		if (!client.userClicksEnabled)
+			return;
+		if (client.profileOnClick) {
+			openProfileUrl();
+			return;
+		}
+		long nowTime = new java.util.Date().getTime();
+		if (nowTime - lastClickTime < 250) {
+			openPrivateChat(0);
+			lastClickTime = 0;
+		}
+		lastClickTime = nowTime;
+	}
+
+	/**
+	 * With no open window for the nick, this asks the server for one (113). When showTab is 1,
+	 * pendingPrivate records that the second tab was wanted. An existing window just switches to
+	 * showTab and takes focus.
+	 */
+	void openPrivateChat(int showTab) {
+		String nick = userList.getSelectedItem();
+		if (nick == null)
+			return;
+		PrivateChatDialog chatWindow = (PrivateChatDialog) client.privateChats
+		                                       .get(nick);
+		if (chatWindow == null) {
+			if (showTab == 1)
+				pendingPrivate = true;
+			client.connection.send(113, nick);
+			if (RealChatClient.controlFlag == 0)
+				return;
+		}
+		chatWindow.tabBar.setSelectedIndex(showTab);
+		chatWindow.requestFocus();
+	}
+
+	void openProfileUrl() {
+		try {
+			String nick = userList.getSelectedItem();
+			if (nick == null)
+				nick = "";
+			String prefix = client.profileUrl.substring(0,
+			                                                        client.profileUrl.indexOf("_USER_"));
+			String suffix = client.profileUrl.substring(
+			                        client.profileUrl.indexOf("_USER_") + 6);
+			String url = prefix + nick + suffix;
+			java.net.URL urlObject = null;
+			if (url.startsWith("http://"))
+				urlObject = new java.net.URL(url.trim());
+			else
+				urlObject = new java.net.URL(client.baseUrl
+				                             + url.trim());
+			if (urlObject != null) {
+				client.getAppletContext().showDocument(
+				    urlObject,
+				    client.getParameter("profileURLTarget",
+				                                   "_blank"));
+			}
+		} catch (Exception ex) {
+		}
+	}
+
+	/**
+	 * The user's own nick is refused. Otherwise the nick is toggled in ignoredUsers, where it is
+	 * stored as both key and value. The list font changes and a notice is shown.
+	 */
+	void toggleIgnore() {
+		String nick = userList.getSelectedItem();
+		if (nick == null)
+			return;
+		if (nick.equals(client.nickname)) {
+			client.messageDialog.show(strings.get("L_ERROR"),
+			                                                        strings.get("L_YOU"),
+			                                                        client.dialogIcons[0]);
+			return;
+		}
+		try {
+			if (client.ignoredUsers.get(nick) != null) {
+				client.ignoredUsers.remove(nick);
+				userList.setItemFont(0, userList.getSelectedIndex(),
+				                                                     userList.style2.font);
+				client.messages.display(client.messages.format(client.strings
+				                                                                              .get("M_IGNORED_OFF"),
+				                                                                      nick));
+				if (RealChatClient.controlFlag == 0)
+					return;
+			}
+			client.ignoredUsers.put(nick, nick);
+			userList
+			.setItemFont(0,
+			                                                   userList.getSelectedIndex(),
+			                                                   new java.awt.Font(
+			                                                       userList.style2.font
+			                                                       .getName(),
+			                                                       java.awt.Font.PLAIN,
+			                                                       userList.style2.font
+			                                                       .getSize()));
+			client.messages.display(client.messages.format(client.strings
+			                                                                              .get("M_IGNORED_ON"),
+			                                                                      nick));
+		} catch (Exception ex) {
+		}
+	}
+
+	/**
+	 * Sends 111 with the selected emotion index in decimal and the target nick. The user's own
+	 * nick is refused.
+	 */
+	void sendEmote() {
+		String nick = userList.getSelectedItem();
+		if (nick == null)
+			return;
+		if (nick.equals(client.nickname)) {
+			client.messageDialog.show(strings.get("L_ERROR"),
+			                                                        strings.get("L_YOU"),
+			                                                        client.dialogIcons[0]);
+			return;
+		}
+		if (tabs.getSelectedIndex() != 0) {
+			tabs.setSelectedIndex(0);
+		}
+		client.connection.send(111, java.lang.Integer
+		           .toString(emotionList.getSelectedIndex(), 10), nick);
+	}
+
+	void saveSession() {
+		client.sessionDialog.save();
+		chatTab.chatArea.setSaved(true);
+	}
+
+	void showSessionLog() {
+		client.sessionDialog.setVisible(true);
+		// The dialog is shown first and then filled with the whole current chat buffer.
+		client.sessionDialog.textArea.setText(client.chatPanel.chatTab.chatArea.content.buffer.toString());
+	}
+
+	/**
+	 * Opens the explore menu at the click position on the clicked component.
+	 */
+	void showUserMenu(MouseEvent event) {
+		exploreMenu.show(event.getComponent(), event.getX(),
+		                          event.getY());
+	}
+
+	/**
+	 * Same checks as sendEmote: a selection is required and the user's own nick is refused. The
+	 * chat tab is brought forward before sending.
+	 */
+	void sendCommand119() {
+		String nick = userList.getSelectedItem();
+		if (nick == null)
+			return;
+		if (nick.equals(client.nickname)) {
+			client.messageDialog.show(strings.get("L_ERROR"),
+			                                                        strings.get("L_YOU"),
+			                                                        client.dialogIcons[0]);
+			return;
+		}
+		if (tabs.getSelectedIndex() != 0) {
+			tabs.setSelectedIndex(0);
+		}
+		client.connection.send(119, nick);
+	}
+
+	/**
+	 * Same pattern as sendCommand119, with code 129.
+	 */
+	void sendCommand129() {
+		String nick = userList.getSelectedItem();
+		if (nick == null)
+			return;
+		if (nick.equals(client.nickname)) {
+			client.messageDialog.show(strings.get("L_ERROR"),
+			                                                        strings.get("L_YOU"),
+			                                                        client.dialogIcons[0]);
+			return;
+		}
+		if (tabs.getSelectedIndex() != 0) {
+			tabs.setSelectedIndex(0);
+		}
+		client.connection.send(129, nick);
+	}
+
+}

@@ -1,0 +1,32 @@
+package rcs.client;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Dialog;
+import java.awt.Frame;
+
+/**
+ * Non-resizable dialog that wraps a ColorPickerPanel built from the given colors and column count.
+ */
+public class ColorPickerDialog extends Dialog
+{
+    public ColorPickerPanel colorPicker;
+    int offsetX;
+    int offsetY;
+    public Settings settings;
+    
+    public ColorPickerDialog(Frame parent, Color colors[], int columns, Settings settings)
+    {
+        super(parent);
+        offsetX = 0;
+        offsetY = 0;
+        this.settings = settings;
+        colorPicker = new ColorPickerPanel(this, colors, columns, settings);
+        setLayout(new BorderLayout());
+        add(colorPicker, "Center");
+        // A fixed 370 x 200 size at the screen origin; callers move it before showing it.
+        setBounds(0, 0, 370, 200);
+        setResizable(false);
+        addWindowListener(new FrameCloseHandlerA(this));
+    }
+}

@@ -1,0 +1,106 @@
+package rcs.client;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.GridLayout;
+import java.awt.event.MouseEvent;
+
+import rcs.client.rclights.BufferedPanel;
+import rcs.client.rclights.ImageButton;
+
+public class ColorPickerPanel extends BufferedPanel {
+    BufferedPanel swatchGrid;
+    BufferedPanel panelRight;
+    ImageButton foregroundGrid;
+    ImageButton backgroundGrid;
+    ImageButton previewRow;
+    ColorPreview preview;
+    Settings callback;
+    Color[] colors;
+
+    private ColorPickerDialog owner;
+
+    /**
+     * Index 0 is the initial preview background and index 1 its foreground; palette swatches start
+     * at index 6, so the array must hold at least i + 6 colours.
+     */
+    public ColorPickerPanel(ColorPickerDialog cp, Color acolor[], int i, Settings settings) {
+        this(cp);
+        this.owner = cp;
+        colors = acolor;
+        preview.background = colors[0];
+        preview.foreground = colors[1];
+        callback = settings;
+        // Palette entries start at index 6
+        for(int j = 6; j < i + 6; j++) {
+            ColorPickerDialog.ColorButton colorbutton = owner.new ColorButton();
+            colorbutton.setBackground(colors[j]);
+            colorbutton.setCaption("");
+            // Each button carries its own palette index, so both grids map back to the same colour
+            // entry.
+            int index = j;
+            colorbutton.addMouseListener(new IndexedMouseListener(this, index));
+            foregroundGrid.add(colorbutton);
+            colorbutton = owner.new ColorButton();
+            colorbutton.setBackground(colors[j]);
+            colorbutton.setCaption("");
+            colorbutton.addMouseListener(new IndexedActionListener(this, index));
+            backgroundGrid.add(colorbutton);
+            if (RealChatClient.controlFlag != 0)
+                return;
+        }
+    }
+
+    /**
+     * Colours the sample text, stores the index in the owner, and updates the preview.
+     */
+    void selectForeground(MouseEvent mouseevent, int i) {
+        callback.sampleField.setForeground(colors[i]);
+        owner.offsetY = i;
+        preview.background = colors[i];
+        preview.background = colors[i];
+        preview.repaint();
+    }
+
+    /**
+     * Stores the chosen index in the owner and redraws the preview's text colour.
+     */
+    void selectBackground(MouseEvent mouseevent, int j) {
+        owner.offsetX = j;
+        preview.foreground = colors[j];
+        preview.repaint();
+    }
+
+    public ColorPickerPanel(ColorPickerDialog owner) {
+        this.owner = owner;
+        swatchGrid = new BufferedPanel(true);
+        panelRight = new BufferedPanel();
+        foregroundGrid = new ImageButton();
+        backgroundGrid = new ImageButton();
+        previewRow = new ImageButton();
+        preview = new ColorPreview(this.owner);
+        try {
+            buildLayout();
+        }
+        catch(Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    private void buildLayout() throws Exception {
+        swatchGrid.setLayout(new GridLayout(1, 2));
+        panelRight.setLayout(new GridLayout(2, 1));
+        // Each swatch grid is 2 rows by 8, laid out for up to 16 palette colours.
+        foregroundGrid.setLayout(new GridLayout(2, 8));
+        backgroundGrid.setLayout(new GridLayout(2, 8));
+        previewRow.setLayout(new BorderLayout());
+        swatchGrid.add(foregroundGrid);
+        swatchGrid.add(backgroundGrid);
+        preview.setBackground(Color.white);
+        previewRow.add(preview, BorderLayout.CENTER);
+        panelRight.add(swatchGrid);
+        panelRight.add(previewRow);
+        this.setLayout(new BorderLayout());
+        this.add(panelRight, BorderLayout.CENTER);
+    }
+}

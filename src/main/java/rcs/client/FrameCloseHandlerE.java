@@ -1,0 +1,26 @@
+package rcs.client;
+
+import java.awt.Window;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+
+class FrameCloseHandlerE extends WindowAdapter {
+    private final PrivateChatDialog owner;
+
+    FrameCloseHandlerE(PrivateChatDialog dialog) {
+        owner = dialog;
+    }
+
+    public void windowClosing(WindowEvent windowevent) {
+        ((Window)windowevent.getSource()).setVisible(false);
+        owner.close();
+    }
+
+    /**
+     * Focusing a private chat counts as the main frame being active.
+     */
+    public void windowActivated(WindowEvent windowevent) {
+        if (owner.client.frame != null)
+            owner.client.frame.active = true;
+    }
+}

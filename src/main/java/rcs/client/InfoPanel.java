@@ -1,0 +1,89 @@
+package rcs.client;
+
+import java.awt.BorderLayout;
+import java.awt.Cursor;
+import java.awt.event.MouseEvent;
+
+import rcs.client.rclights.BufferedPanel;
+import rcs.client.rclights.ImageButton;
+import rcs.client.rclights.MultiLineLabel;
+
+public class InfoPanel extends BufferedPanel {
+    RealChatClient client;
+    StringTable strings;
+
+    ImageButton chatClientTitle = new ImageButton();
+    MultiLineLabel chatClientText = new MultiLineLabel();
+
+    BufferedPanel topPanel = new BufferedPanel();
+    BufferedPanel serverPanel = new BufferedPanel();
+
+    ImageButton chatServerTitle = new ImageButton();
+    ImageButton systemInfoTitle = new ImageButton();
+    MultiLineLabel systemInfoText = new MultiLineLabel();
+    MultiLineLabel chatServerText = new MultiLineLabel();
+    MultiLineLabel linkArea = new MultiLineLabel();
+
+    public InfoPanel() {
+        this(null);
+    }
+
+    /**
+     * The client must be non-null; its strings and system properties are read while building.
+     */
+    public InfoPanel(RealChatClient client) {
+        this.client = client;
+        this.strings = this.client.strings;
+        try {
+            buildLayout();
+        }
+        catch(Exception exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    void buildLayout() throws Exception {
+        this.setLayout(new BorderLayout());
+
+        chatClientTitle.setCaption("Chat Client:");
+        chatClientTitle.setLayout(new BorderLayout());
+        chatClientText.setCaption("");
+
+        linkArea.addMouseListener(new ChatMouseListener(this));
+        topPanel.setLayout(new BorderLayout());
+
+        chatServerTitle.setCaption("Chat Server:");
+        chatServerTitle.setLayout(new BorderLayout());
+
+        serverPanel.setLayout(new BorderLayout());
+
+        systemInfoTitle.setCaption("System Information:");
+        systemInfoTitle.setLayout(new BorderLayout());
+        // Shows the Java version and vendor, then the OS name and version, then the browser
+        // property, separated by blank-line groups.
+        systemInfoText.showText("Java version " + client.getSystemProperty("java.version") + "\n" + client.getSystemProperty("java.vendor") + "\n\n" + client.getSystemProperty("os.name") + " " + client.getSystemProperty("os.version") + "\n" + client.getSystemProperty("browser"));
+        chatServerText.showText("");
+
+        // The link area gets the hand cursor (type 12) after being added so it stands out as
+        // clickable.
+        linkArea.setCursor(null);
+        chatClientTitle.add(chatClientText, BorderLayout.CENTER);
+        chatClientTitle.add(linkArea, BorderLayout.SOUTH);
+        linkArea.setCursor(new Cursor(12));
+
+        topPanel.add(systemInfoTitle, BorderLayout.EAST);
+        systemInfoTitle.add(systemInfoText, BorderLayout.CENTER);
+        this.add(serverPanel, BorderLayout.CENTER);
+        serverPanel.add(chatServerTitle, BorderLayout.CENTER);
+        chatServerTitle.add(chatServerText, BorderLayout.CENTER);
+        this.add(topPanel, BorderLayout.NORTH);
+        topPanel.add(chatClientTitle, BorderLayout.CENTER);
+    }
+
+    /**
+     * Any click on the link area opens the homepage.
+     */
+    void handleClick(MouseEvent mouseevent) {
+        client.openHomepage();
+    }
+}

@@ -1,0 +1,166 @@
+package rcs.client;
+
+import java.awt.BorderLayout;
+import java.awt.Dialog;
+import java.awt.TextField;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
+
+import rcs.client.rclights.LightButton;
+import rcs.client.rclights.LightContainer;
+import rcs.client.rclights.LightTabPanel;
+
+/**
+ * Non-modal dialog for one private chat, with a chat tab and a profile tab.
+ */
+public class PrivateChatDialog extends Dialog
+{
+    RealChatClient client;
+    String title;
+    LightContainer contentPanel;
+    LightTabPanel tabBar;
+    LightContainer chatPanel;
+    LightContainer profilePanel;
+    LightContainer inputPanel;
+    LightButton sendButton;
+    ChatPane chatArea;
+    ChatPane profileArea;
+    TextField inputField;
+
+    public PrivateChatDialog(RealChatClient c, String s)
+    {
+        super(c.frame, s, false);
+        // The title is kept separately so that close can tell the client which chat to drop.
+        title = null;
+        contentPanel = new LightContainer(new BorderLayout());
+        tabBar = new LightTabPanel();
+        chatPanel = new LightContainer(new BorderLayout());
+        profilePanel = new LightContainer(new BorderLayout());
+        inputPanel = new LightContainer(new BorderLayout());
+        sendButton = new LightButton();
+        inputField = new TextField();
+        
+        title = s;
+        client = c;
+        addWindowListener(new FrameCloseHandlerE(this));
+        try
+        {
+            buildLayout();
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Must be called at most once: the panes are set to null afterwards, so a second call would
+     * throw.
+     */
+    public void close()
+    {
+        chatArea.release();
+        profileArea.release();
+        chatArea = null;
+        profileArea = null;
+        client.closePrivateChat(title);
+    }
+
+    private void buildLayout() throws Exception
+    {
+        setLayout(new BorderLayout());
+        add(contentPanel, "Center");
+        tabBar.addTab(client.strings.get("L_PRIVATE_CHAT"), chatPanel, client.images[19]);
+        tabBar.addTab(client.strings.get("L_USER_PROFILE"), profilePanel, client.images[6]);
+        contentPanel.add(tabBar, "Center");
+        contentPanel.setTheme(client.theme);
+        // The chat pane is 900 by 1000 and the profile pane 300 by 296; the last argument differs
+        // between them.
+        chatArea = new ChatPane(client, 900, 1000, true);
+        chatArea.setBackground(client.backgroundColor);
+        chatArea.setForeground(client.textColors[0]);
+        chatArea.setFont(client.chatFont);
+        profileArea = new ChatPane(client, 300, 296, false);
+        profileArea.setBackground(client.theme.panelBackground);
+        profileArea.setForeground(client.textColors[0]);
+        profileArea.setFont(client.profileFont);
+        inputField.setBackground(client.backgroundColor);
+        inputField.setForeground(client.textColors[0]);
+        inputField.setFont(client.chatFont);
+        inputPanel.add(inputField, "Center");
+        inputPanel.add(sendButton, "East");
+        // When chat is disabled, the input field and send button stay disabled for the life of the
+        // dialog.
+        if (!client.chatEnabled)
+        {
+            inputField.setEnabled(false);
+            sendButton.setEnabled(false);
+        }
+        chatPanel.add(chatArea, "Center");
+        chatPanel.add(inputPanel, "South");
+        profilePanel.add(profileArea, "Center");
+        inputField.addKeyListener(new PrivateChatKeyListener(this));
+        sendButton.setTheme(client.theme);
+        sendButton.setLabel(client.strings.get("B_SEND"));
+        sendButton.setHighlighted(true);
+        sendButton.addMouseListener(new ReleaseToDialogA(this));
+        // Centers a 520 x 240 window on the parent, so the parent must be showing on screen.
+        setBounds((getParent().getLocationOnScreen()).x
+                + getParent().getSize().width / 2 - 260, getParent()
+            .getLocationOnScreen().y
+                + getParent().getSize().height / 2 - 120, 520, 240);
+    }
+
+    void showProfile(MouseEvent mouseevent)
+    {
+        client.handlers.privateHandler.sendMessage(this);
+    }
+
+    void handleKeyPressed(KeyEvent keyevent)
+    {
+        // Key code 10 is Enter, which sends the message and plays the send sound unless sound is
+        // muted or disabled.
+        if (keyevent.getKeyCode() == 10)
+        {
+            sendButton.setPressed(true);
+            client.handlers.privateHandler.sendMessage(this);
+            if (client.soundMuted || !client.soundEnabled)
+            {
+                return;
+            }
+            client.sendSound.play();
+
+            // When controlFlag is nonzero, Enter also plays the key sound.
+            if (RealChatClient.controlFlag == 0)
+            {
+                return;
+            }
+        }
+        // Every other key plays the key sound unless sound is muted or disabled.
+        if (!client.soundMuted && client.soundEnabled)
+        {
+            client.keySound.play();
+        }
+    }
+
+    void handleKeyReleased(KeyEvent keyevent)
+    {
+        // Clearing the field on Enter release rather than press lets sendMessage read the text
+        // first.
+        if (keyevent.getKeyCode() == 10)
+        {
+            inputField.setText("");
+            sendButton.setPressed(false);
+            if (RealChatClient.controlFlag == 0)
+            {
+                return;
+            }
+        }
+        // Input over 200 characters is cut to 199, and the caret is moved to the end.
+        if (inputField.getText().length() > 200)
+        {
+            inputField.setText(inputField.getText().substring(0, 199));
+            inputField.setCaretPosition(inputField.getText().length());
+        }
+    }
+}

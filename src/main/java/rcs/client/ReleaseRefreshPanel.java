@@ -1,0 +1,25 @@
+package rcs.client;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class ReleaseRefreshPanel extends MouseAdapter {
+    private final OptionsPanel owner;
+
+    ReleaseRefreshPanel(OptionsPanel panel) {
+        owner = panel;
+    }
+
+    /**
+     * Settings are applied and saved only while connected; the repaint and the return to the first
+     * tab happen either way.
+     */
+    public void mouseReleased(MouseEvent mouseevent) {
+        if (owner.client.connected) {
+            owner.apply();
+            owner.save();
+        }
+        owner.client.chatPanel.userPanel.userList.repaint();
+        owner.client.chatPanel.tabs.showTab(0);
+    }
+}

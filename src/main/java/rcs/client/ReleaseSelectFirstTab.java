@@ -1,0 +1,19 @@
+package rcs.client;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class ReleaseSelectFirstTab extends MouseAdapter {
+    private final OptionsPanel owner;
+
+    ReleaseSelectFirstTab(OptionsPanel panel) {
+        owner = panel;
+    }
+
+    /**
+     * Returns the chat tabs to the first one without applying anything.
+     */
+    public void mouseReleased(MouseEvent mouseevent) {
+        owner.client.chatPanel.tabs.showTab(0);
+    }
+}

@@ -1,0 +1,8 @@
+package rcs.client.rclights;
+
+import java.beans.SimpleBeanInfo;
+
+public class rcAppletBeanInfo extends SimpleBeanInfo {
+
+
+}
