@@ -10,7 +10,7 @@ import java.awt.event.MouseEvent;
 import rcs.client.rclights.LightButton;
 import rcs.client.rclights.LightContainer;
 import rcs.client.rclights.LightLabel;
-import rcs.client.rclights.LightPanel;
+import rcs.client.rclights.BufferedPanel;
 
 /**
  * Dialog that asks for a password and sends it with the room that is selected in the owner's room
@@ -22,7 +22,7 @@ public class ChangeRoomDialog extends Dialog
     LightButton cancelButton;
     LightButton okButton;
     LightContainer buttonRow;
-    LightPanel centerPanel;
+    BufferedPanel centerPanel;
     LightContainer formPanel;
     LightContainer passwordRow;
     LightLabel passwordLabel;
@@ -38,7 +38,7 @@ public class ChangeRoomDialog extends Dialog
         cancelButton = new LightButton();
         okButton = new LightButton();
         buttonRow = new LightContainer(new FlowLayout(2, 0, 0));
-        centerPanel = new LightPanel(new BorderLayout());
+        centerPanel = new BufferedPanel(new BorderLayout());
         // Two grid rows: the password row and an empty row below it.
         formPanel = new LightContainer(new GridLayout(2, 1));
         passwordRow = new LightContainer(new FlowLayout(2, 0, 0));

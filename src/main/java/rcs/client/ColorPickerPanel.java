@@ -6,14 +6,14 @@ import java.awt.GridLayout;
 import java.awt.event.MouseEvent;
 
 import rcs.client.rclights.BufferedPanel;
-import rcs.client.rclights.ImageButton;
+import rcs.client.rclights.LightContainer;
 
 public class ColorPickerPanel extends BufferedPanel {
     BufferedPanel swatchGrid;
     BufferedPanel panelRight;
-    ImageButton foregroundGrid;
-    ImageButton backgroundGrid;
-    ImageButton previewRow;
+    LightContainer foregroundGrid;
+    LightContainer backgroundGrid;
+    LightContainer previewRow;
     ColorPreview preview;
     Settings callback;
     Color[] colors;
@@ -75,9 +75,9 @@ public class ColorPickerPanel extends BufferedPanel {
         this.owner = owner;
         swatchGrid = new BufferedPanel(true);
         panelRight = new BufferedPanel();
-        foregroundGrid = new ImageButton();
-        backgroundGrid = new ImageButton();
-        previewRow = new ImageButton();
+        foregroundGrid = new LightContainer();
+        backgroundGrid = new LightContainer();
+        previewRow = new LightContainer();
         preview = new ColorPreview(this.owner);
         try {
             buildLayout();

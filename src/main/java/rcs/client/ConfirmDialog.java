@@ -9,7 +9,7 @@ import java.awt.event.MouseEvent;
 import rcs.client.rclights.LightButton;
 import rcs.client.rclights.LightContainer;
 import rcs.client.rclights.LightLabel;
-import rcs.client.rclights.LightPanel;
+import rcs.client.rclights.BufferedPanel;
 
 /**
  * Modal dialog showing a title, icon and message, and returning the code of the button that was
@@ -22,7 +22,7 @@ public class ConfirmDialog extends Dialog
     public int cancelValue;
     public int okValue;
     boolean firstShow;
-    LightPanel contentPanel;
+    BufferedPanel contentPanel;
     LightContainer buttonRow;
     LightButton okButton;
     LightButton cancelButton;
@@ -38,7 +38,7 @@ public class ConfirmDialog extends Dialog
         cancelValue = 0;
         okValue = 1;
         firstShow = true;
-        contentPanel = new LightPanel(new BorderLayout());
+        contentPanel = new BufferedPanel(new BorderLayout());
         buttonRow = new LightContainer(new FlowLayout(1, 0, 0));
         okButton = new LightButton();
         cancelButton = new LightButton();

@@ -3,12 +3,12 @@ package rcs.client;
 import java.awt.BorderLayout;
 
 import rcs.client.rclights.LightLabel;
-import rcs.client.rclights.LightPanel;
+import rcs.client.rclights.LightContainer;
 
 /**
  * Panel that shows console text in one label and echoes it to standard output.
  */
-public class ConsolePanel extends LightPanel
+public class ConsolePanel extends LightContainer
 {
     public LightLabel output = new LightLabel("");
     RealChatClient client;

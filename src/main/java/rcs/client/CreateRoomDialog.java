@@ -8,10 +8,10 @@ import java.awt.TextField;
 import java.awt.event.MouseEvent;
 
 import rcs.client.rclights.LightButton;
-import rcs.client.rclights.LightCheckbox;
+import rcs.client.rclights.RcCheckBox;
 import rcs.client.rclights.LightContainer;
 import rcs.client.rclights.LightLabel;
-import rcs.client.rclights.LightPanel;
+import rcs.client.rclights.BufferedPanel;
 
 /**
  * Dialog that collects a room name, topic and optional password, and asks the server to create the
@@ -23,7 +23,7 @@ public class CreateRoomDialog extends Dialog
     LightButton cancelButton;
     LightButton okButton;
     LightContainer buttonRow;
-    LightPanel centerPanel;
+    BufferedPanel centerPanel;
     LightContainer formPanel;
     LightContainer nameRow;
     LightLabel nameLabel;
@@ -35,7 +35,7 @@ public class CreateRoomDialog extends Dialog
     LightLabel passwordLabel;
     TextField passwordField;
     LightContainer protectRow;
-    LightCheckbox passwordCheckbox;
+    RcCheckBox passwordCheckbox;
     private final RoomManager owner;
 
     public CreateRoomDialog(RoomManager owner, RealChatClient client)
@@ -46,7 +46,7 @@ public class CreateRoomDialog extends Dialog
         cancelButton = new LightButton();
         okButton = new LightButton();
         buttonRow = new LightContainer(new FlowLayout(2, 0, 0));
-        centerPanel = new LightPanel(new BorderLayout());
+        centerPanel = new BufferedPanel(new BorderLayout());
         // Four grid rows: name, topic, password, and the protection checkbox.
         formPanel = new LightContainer(new GridLayout(4, 1));
         nameRow = new LightContainer(new FlowLayout(2, 0, 0));
@@ -59,7 +59,7 @@ public class CreateRoomDialog extends Dialog
         passwordLabel = new LightLabel();
         passwordField = new TextField(8);
         protectRow = new LightContainer(new FlowLayout(2, 0, 0));
-        passwordCheckbox = new LightCheckbox();
+        passwordCheckbox = new RcCheckBox();
 
         try
         {

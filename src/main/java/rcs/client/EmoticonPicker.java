@@ -2,12 +2,12 @@ package rcs.client;
 
 import java.awt.Image;
 import java.awt.event.MouseEvent;
-import rcs.client.rclights.Theme;
+import rcs.client.rclights.LightButton;
 
 public class EmoticonPicker extends rcs.client.rclights.BufferedPanel {
 	java.awt.Label caption = new java.awt.Label("", java.awt.Label.CENTER);
 	rcs.client.rclights.BufferedPanel grid = new rcs.client.rclights.BufferedPanel(true);
-	rcs.client.rclights.ImageButton wrapper = new rcs.client.rclights.ImageButton();
+	rcs.client.rclights.LightContainer wrapper = new rcs.client.rclights.LightContainer();
 	String prefix;
 	Settings chatPanel;
 
@@ -22,7 +22,7 @@ public class EmoticonPicker extends rcs.client.rclights.BufferedPanel {
 		caption.setText(name);
 
 		for (int index = 0; index < buttons; index++) {
-			Theme button = new rcs.client.rclights.Theme();
+			LightButton button = new rcs.client.rclights.LightButton();
 			button.setImage(images[index]);
 			button.setAlternateImage(images[index]);
 			button.setLabel("");

@@ -5,24 +5,24 @@ import java.awt.Cursor;
 import java.awt.event.MouseEvent;
 
 import rcs.client.rclights.BufferedPanel;
-import rcs.client.rclights.ImageButton;
-import rcs.client.rclights.MultiLineLabel;
+import rcs.client.rclights.LightContainer;
+import rcs.client.rclights.LightLabel;
 
 public class InfoPanel extends BufferedPanel {
     RealChatClient client;
     StringTable strings;
 
-    ImageButton chatClientTitle = new ImageButton();
-    MultiLineLabel chatClientText = new MultiLineLabel();
+    LightContainer chatClientTitle = new LightContainer();
+    LightLabel chatClientText = new LightLabel();
 
     BufferedPanel topPanel = new BufferedPanel();
     BufferedPanel serverPanel = new BufferedPanel();
 
-    ImageButton chatServerTitle = new ImageButton();
-    ImageButton systemInfoTitle = new ImageButton();
-    MultiLineLabel systemInfoText = new MultiLineLabel();
-    MultiLineLabel chatServerText = new MultiLineLabel();
-    MultiLineLabel linkArea = new MultiLineLabel();
+    LightContainer chatServerTitle = new LightContainer();
+    LightContainer systemInfoTitle = new LightContainer();
+    LightLabel systemInfoText = new LightLabel();
+    LightLabel chatServerText = new LightLabel();
+    LightLabel linkArea = new LightLabel();
 
     public InfoPanel() {
         this(null);

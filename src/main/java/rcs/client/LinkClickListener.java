@@ -24,7 +24,7 @@ class LinkClickListener extends MouseAdapter {
                 return;
             }
             String s = (String)enumeration.nextElement();
-            ChatLink chatlinkatom = (ChatLink)owner.links.get(s);
+            ComponentInfo chatlinkatom = (ComponentInfo)owner.links.get(s);
             if (chatlinkatom.bounds.contains(mouseevent.getPoint())) {
                 // A link with a URL opens in a new browser window through the applet context; if
                 // that throws, the loop moves on to the next link.

@@ -5,18 +5,18 @@ import java.awt.FlowLayout;
 import java.awt.TextField;
 
 import rcs.client.rclights.BufferedPanel;
-import rcs.client.rclights.ImageButton;
-import rcs.client.rclights.MultiLineLabel;
-import rcs.client.rclights.Theme;
+import rcs.client.rclights.LightContainer;
+import rcs.client.rclights.LightLabel;
+import rcs.client.rclights.LightButton;
 
-public class LoginPanel extends ImageButton {
+public class LoginPanel extends LightContainer {
     RealChatClient client;
     StringTable strings;
 
-    Theme loginButton = new Theme();
+    LightButton loginButton = new LightButton();
     TextField nickField = new TextField();
 
-    MultiLineLabel nickLabel = new MultiLineLabel();
+    LightLabel nickLabel = new LightLabel();
 
     BufferedPanel northPanel = new BufferedPanel(new BorderLayout());
     BufferedPanel centerPanel = new BufferedPanel();

@@ -9,13 +9,13 @@ import java.awt.TextField;
 class MacroField extends rcs.client.rclights.BufferedPanel
 {
 
-	public rcs.client.rclights.RcLabel label;
+	public rcs.client.rclights.LightLabel label;
 	public TextField textField;
 
 	public MacroField( MacroSettingsPanel p, String s)
 	{
 
-		label = new rcs.client.rclights.RcLabel(s);
+		label = new rcs.client.rclights.LightLabel(s);
 		textField = new TextField( 20 );
 
 		// Colors come from p.client, which MacroSettingsPanel assigns before building any field.

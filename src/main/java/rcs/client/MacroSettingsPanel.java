@@ -15,11 +15,11 @@ public class MacroSettingsPanel extends rcs.client.rclights.BufferedPanel
  	RealChatClient client;
 	StringTable strings;
 
-	rcs.client.rclights.ImageButton topPanel            = new rcs.client.rclights.ImageButton();
+	rcs.client.rclights.LightContainer topPanel            = new rcs.client.rclights.LightContainer();
 	rcs.client.rclights.BufferedPanel buttonPanel       = new rcs.client.rclights.BufferedPanel();
-	rcs.client.rclights.Theme    applyButton       = new rcs.client.rclights.Theme();
-	rcs.client.rclights.Theme    cancelButton      = new rcs.client.rclights.Theme();
-	rcs.client.rclights.Theme    resetButton       = new rcs.client.rclights.Theme();
+	rcs.client.rclights.LightButton    applyButton       = new rcs.client.rclights.LightButton();
+	rcs.client.rclights.LightButton    cancelButton      = new rcs.client.rclights.LightButton();
+	rcs.client.rclights.LightButton    resetButton       = new rcs.client.rclights.LightButton();
 	rcs.client.rclights.BufferedPanel contentPanel      = new rcs.client.rclights.BufferedPanel();
 	rcs.client.rclights.BufferedPanel leftSlots         = new rcs.client.rclights.BufferedPanel();
 	rcs.client.rclights.BufferedPanel rightSlots        = new rcs.client.rclights.BufferedPanel();
@@ -39,9 +39,9 @@ public class MacroSettingsPanel extends rcs.client.rclights.BufferedPanel
 	MacroField functionKeyField2;
 	MacroField functionKeyField3;
 	MacroField functionKeyField4;
-	rcs.client.rclights.RcLabel       spareLabel1;
-	rcs.client.rclights.RcLabel       spareLabel2;
-	rcs.client.rclights.RcLabel       titleLabel;
+	rcs.client.rclights.LightLabel       spareLabel1;
+	rcs.client.rclights.LightLabel       spareLabel2;
+	rcs.client.rclights.LightLabel       titleLabel;
    
 
 
@@ -169,7 +169,7 @@ public class MacroSettingsPanel extends rcs.client.rclights.BufferedPanel
 		leftSlots.add( new rcs.client.rclights.SizedContainer(1, 1));
 		rightSlots.add( new rcs.client.rclights.SizedContainer(1, 1));
 
-		titleLabel = new rcs.client.rclights.RcLabel(strings.get("PLP_3"));
+		titleLabel = new rcs.client.rclights.LightLabel(strings.get("PLP_3"));
 	
 		functionKeyField1 = new MacroField(this, "F1: ");
 		functionKeyField2 = new MacroField(this, "F2: ");

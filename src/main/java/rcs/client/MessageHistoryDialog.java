@@ -8,7 +8,7 @@ import java.util.Vector;
 
 import rcs.client.rclights.LightButton;
 import rcs.client.rclights.LightLabel;
-import rcs.client.rclights.LightPanel;
+import rcs.client.rclights.BufferedPanel;
 import rcs.comm.cMsg;
 
 /**
@@ -17,8 +17,8 @@ import rcs.comm.cMsg;
  */
 public class MessageHistoryDialog extends Dialog
 {
-    LightPanel mainPanel;
-    LightPanel buttonPanel;
+    BufferedPanel mainPanel;
+    BufferedPanel buttonPanel;
     LightLabel titleLabel;
     LightButton firstButton;
     LightButton secondButton;
@@ -35,8 +35,8 @@ public class MessageHistoryDialog extends Dialog
     public MessageHistoryDialog(RealChatClient c)
     {
         super(c.frame);
-        mainPanel = new LightPanel(new BorderLayout());
-        buttonPanel = new LightPanel(new FlowLayout());
+        mainPanel = new BufferedPanel(new BorderLayout());
+        buttonPanel = new BufferedPanel(new FlowLayout());
         titleLabel = new LightLabel();
         firstButton = new LightButton();
         secondButton = new LightButton();

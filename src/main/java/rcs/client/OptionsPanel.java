@@ -13,10 +13,10 @@ public class OptionsPanel extends rcs.client.rclights.BufferedPanel
 	RealChatClient client;
 	StringTable strings;
 
-	rcs.client.rclights.ImageButton settingsPanel    =    new rcs.client.rclights.ImageButton();
+	rcs.client.rclights.LightContainer settingsPanel    =    new rcs.client.rclights.LightContainer();
 	rcs.client.rclights.BufferedPanel buttonPanel    =    new rcs.client.rclights.BufferedPanel();
-	rcs.client.rclights.Theme   applyButton    =    new rcs.client.rclights.Theme();
-	rcs.client.rclights.Theme   cancelButton   =    new rcs.client.rclights.Theme();
+	rcs.client.rclights.LightButton   applyButton    =    new rcs.client.rclights.LightButton();
+	rcs.client.rclights.LightButton   cancelButton   =    new rcs.client.rclights.LightButton();
 	rcs.client.rclights.BufferedPanel contentPanel   =    new rcs.client.rclights.BufferedPanel();
 	rcs.client.rclights.BufferedPanel column1        =    new rcs.client.rclights.BufferedPanel();
 	rcs.client.rclights.BufferedPanel column2        =    new rcs.client.rclights.BufferedPanel();
@@ -40,9 +40,9 @@ public class OptionsPanel extends rcs.client.rclights.BufferedPanel
 	rcs.client.rclights.RcCheckBox option12;
 	rcs.client.rclights.RcCheckBox option13;
 
-	rcs.client.rclights.RcLabel sectionLabel1;
-	rcs.client.rclights.RcLabel sectionLabel2;
-	rcs.client.rclights.RcLabel sectionLabel3;
+	rcs.client.rclights.LightLabel sectionLabel1;
+	rcs.client.rclights.LightLabel sectionLabel2;
+	rcs.client.rclights.LightLabel sectionLabel3;
 
    
 
@@ -125,7 +125,7 @@ public class OptionsPanel extends rcs.client.rclights.BufferedPanel
 		rightPanel.add( new rcs.client.rclights.SizedContainer(10, 1));
 		rightPanel.add( column4);
 
-		sectionLabel1 = new rcs.client.rclights.RcLabel( client.strings.get("LP_1") );
+		sectionLabel1 = new rcs.client.rclights.LightLabel( client.strings.get("LP_1") );
 		column1.add(sectionLabel1);
 
 
@@ -151,7 +151,7 @@ public class OptionsPanel extends rcs.client.rclights.BufferedPanel
 
 		option5 = new rcs.client.rclights.RcCheckBox( client.strings.get("P_5") );
 
-		sectionLabel2 = new rcs.client.rclights.RcLabel( client.strings.get("LP_2") );
+		sectionLabel2 = new rcs.client.rclights.LightLabel( client.strings.get("LP_2") );
 		column2.add(sectionLabel2);
 
 
@@ -175,7 +175,7 @@ public class OptionsPanel extends rcs.client.rclights.BufferedPanel
 		option9.setChecked(client.privateMessageSound);
 
 
-		sectionLabel3 = new rcs.client.rclights.RcLabel( client.strings.get("LP_3") );
+		sectionLabel3 = new rcs.client.rclights.LightLabel( client.strings.get("LP_3") );
 		column3.add(sectionLabel3);
 
 

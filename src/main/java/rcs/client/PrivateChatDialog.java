@@ -8,7 +8,7 @@ import java.awt.event.MouseEvent;
 
 import rcs.client.rclights.LightButton;
 import rcs.client.rclights.LightContainer;
-import rcs.client.rclights.LightTabPanel;
+import rcs.client.rclights.TabPanel;
 
 /**
  * Non-modal dialog for one private chat, with a chat tab and a profile tab.
@@ -18,7 +18,7 @@ public class PrivateChatDialog extends Dialog
     RealChatClient client;
     String title;
     LightContainer contentPanel;
-    LightTabPanel tabBar;
+    TabPanel tabBar;
     LightContainer chatPanel;
     LightContainer profilePanel;
     LightContainer inputPanel;
@@ -33,7 +33,7 @@ public class PrivateChatDialog extends Dialog
         // The title is kept separately so that close can tell the client which chat to drop.
         title = null;
         contentPanel = new LightContainer(new BorderLayout());
-        tabBar = new LightTabPanel();
+        tabBar = new TabPanel();
         chatPanel = new LightContainer(new BorderLayout());
         profilePanel = new LightContainer(new BorderLayout());
         inputPanel = new LightContainer(new BorderLayout());

@@ -26,7 +26,7 @@ import java.util.Properties;
 import java.util.SimpleTimeZone;
 
 import rcs.client.rclights.BufferedPanel;
-import rcs.client.rclights.RcLabel;
+import rcs.client.rclights.LightLabel;
 import rcs.client.rclights.Style;
 import rcs.client.rclights.rcApplet;
 
@@ -218,7 +218,7 @@ public class RealChatClient extends rcApplet {
 		log(message);
 		cleanUp2();
 		setLayout(new BorderLayout());
-		add(new RcLabel(message), "Center");
+		add(new LightLabel(message), "Center");
 		errorShown = true;
 		repaint();
 	}

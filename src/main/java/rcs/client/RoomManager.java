@@ -18,13 +18,13 @@ public class RoomManager extends rcs.client.rclights.BufferedPanel
 	RoomPasswordDialog  changeRoomDialog;
 
 	BorderLayout       outerLayout       =   new BorderLayout();
-	rcs.client.rclights.ImageButton      roomListPanel         =   new rcs.client.rclights.ImageButton();
+	rcs.client.rclights.LightContainer      roomListPanel         =   new rcs.client.rclights.LightContainer();
 	BorderLayout       listLayout        =   new BorderLayout();
 	rcs.client.rclights.MultiColumnList roomTable          =   new rcs.client.rclights.MultiColumnList(5, 10);
 	rcs.client.rclights.BufferedPanel      buttonRow             =   new rcs.client.rclights.BufferedPanel();
-	rcs.client.rclights.Theme     createRoomButton      =   new rcs.client.rclights.Theme();
-	rcs.client.rclights.Theme     changeRoomButton      =   new rcs.client.rclights.Theme();
-	rcs.client.rclights.Theme     refreshButton         =   new rcs.client.rclights.Theme();
+	rcs.client.rclights.LightButton     createRoomButton      =   new rcs.client.rclights.LightButton();
+	rcs.client.rclights.LightButton     changeRoomButton      =   new rcs.client.rclights.LightButton();
+	rcs.client.rclights.LightButton     refreshButton         =   new rcs.client.rclights.LightButton();
 	FlowLayout         buttonLayout      =   new FlowLayout();
 
 

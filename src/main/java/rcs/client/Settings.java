@@ -8,16 +8,16 @@ import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.util.Date;
 import java.util.Vector;
-import rcs.client.rclights.BasePanel;
+import rcs.client.rclights.LightContainer;
 import rcs.client.rclights.LightButton;
-import rcs.client.rclights.LightPanel;
-import rcs.client.rclights.Spacer;
+import rcs.client.rclights.BufferedPanel;
+import rcs.client.rclights.SizedContainer;
 
 /**
  * Input bar holding the message field, send button, style toggles and palette buttons, plus the
  * typed-line history.
  */
-public class Settings extends BasePanel
+public class Settings extends LightContainer
 {
 
     public Settings()
@@ -29,7 +29,7 @@ public class Settings extends BasePanel
     {
         boldStyle = 0;
         italicStyle = 0;
-        sendPanel = new LightPanel(true);
+        sendPanel = new BufferedPanel(true);
         // Scrollbar policy 3 is TextArea.SCROLLBARS_NONE. Rows and columns are reset in
         // buildLayout.
         inputArea = new TextArea("", 20, 2, 3);
@@ -37,9 +37,9 @@ public class Settings extends BasePanel
         imagesButton = new LightButton(true);
         colorsButton = new LightButton(true);
         italicButton = new LightButton(true);
-        stylePanel = new LightPanel(true);
+        stylePanel = new BufferedPanel(true);
         boldButton = new LightButton(true);
-        bottomPanel = new LightPanel(new BorderLayout());
+        bottomPanel = new BufferedPanel(new BorderLayout());
         historyIndex = 0;
         historySize = 0;
         // Holds at most 50 lines; the oldest is dropped first.
@@ -109,7 +109,7 @@ public class Settings extends BasePanel
         // With rightText, the send button and the style buttons swap sides.
         add(sendPanel, client.rightText ? "West" : "East");
         sendPanel.add(sendButton, "Center");
-        sendPanel.add(new Spacer(0, 40), "West");
+        sendPanel.add(new SizedContainer(0, 40), "West");
         bottomPanel.add(stylePanel, client.rightText ? "East" : "West");
         add(bottomPanel, "South");
     }
@@ -422,15 +422,15 @@ label1:
     StringTable store;
     public int boldStyle;
     public int italicStyle;
-    LightPanel sendPanel;
+    BufferedPanel sendPanel;
     public TextArea inputArea;
     LightButton sendButton;
     public LightButton imagesButton;
     LightButton colorsButton;
     LightButton italicButton;
-    LightPanel stylePanel;
+    BufferedPanel stylePanel;
     LightButton boldButton;
-    LightPanel bottomPanel;
+    BufferedPanel bottomPanel;
     int historyIndex;
     int historySize;
     int historyLimit;

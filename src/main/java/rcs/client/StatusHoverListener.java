@@ -3,7 +3,7 @@ package rcs.client;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-import rcs.client.rclights.LightComponent;
+import rcs.client.rclights.LightButton;
 
 /**
  * Shows the tooltip of the hovered component in the status bar and clears it when the mouse
@@ -20,8 +20,8 @@ class StatusHoverListener extends MouseAdapter
 
     public void mouseEntered(MouseEvent mouseevent)
     {
-        // The event source must be a LightComponent, or the cast fails.
-        owner.tooltipLabel.showText(((LightComponent)mouseevent.getSource()).getTooltip());
+        // The event source must be a LightButton, or the cast fails.
+        owner.tooltipLabel.showText(((LightButton)mouseevent.getSource()).getTooltip());
         // The status panel is laid out again because the label text changes its size.
         owner.chatView.statusPanel.invalidate();
         owner.chatView.statusPanel.validate();

@@ -5,14 +5,14 @@ import java.awt.Dialog;
 import java.awt.TextArea;
 
 import rcs.client.rclights.LightLabel;
-import rcs.client.rclights.LightPanel;
+import rcs.client.rclights.BufferedPanel;
 
 /**
  * Dialog that shows a title label above a text area.
  */
 public class TextViewDialog extends Dialog
 {
-    LightPanel panel;
+    BufferedPanel panel;
     LightLabel titleLabel;
     TextArea textArea;
     /**
@@ -23,7 +23,7 @@ public class TextViewDialog extends Dialog
     public TextViewDialog(RealChatClient c)
     {
         super(c.frame);
-        panel = new LightPanel(new BorderLayout());
+        panel = new BufferedPanel(new BorderLayout());
         titleLabel = new LightLabel();
         textArea = new TextArea();
         

@@ -41,8 +41,8 @@ public class BufferedPanel extends Panel {
       if (c[i] instanceof MultiColumnList)
 	((MultiColumnList) c[i]).applyStyle(s);
 
-      if (c[i] instanceof ImageButton)
-	((ImageButton) c[i]).applyStyle(s);
+      if (c[i] instanceof LightContainer)
+	((LightContainer) c[i]).applyStyle(s);
 
       if (c[i] instanceof Component) {
 	c[i].setBackground(s.background);

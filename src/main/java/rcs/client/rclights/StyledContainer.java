@@ -75,8 +75,8 @@ public abstract class StyledContainer extends Container {
       if (c[i] instanceof MultiColumnList)
 	((MultiColumnList) c[i]).applyStyle(s);
 
-      if (c[i] instanceof ImageButton)
-	((ImageButton) c[i]).applyStyle(s);
+      if (c[i] instanceof LightContainer)
+	((LightContainer) c[i]).applyStyle(s);
 
       if (c[i] instanceof Component) {
 	c[i].setBackground(s.background);

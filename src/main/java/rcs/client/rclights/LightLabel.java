@@ -1,7 +1,7 @@
 package rcs.client.rclights;
 
 @SuppressWarnings("serial")
-public class RcLabel extends AppFlags {
+public class LightLabel extends AppFlags {
 	Object lock = new Object();
 	boolean changed = false;
 
@@ -10,11 +10,11 @@ public class RcLabel extends AppFlags {
 
 	protected String caption;
 
-	public RcLabel() {
+	public LightLabel() {
 		this("rcLabel\n");
 	}
 
-	public RcLabel(String s) {
+	public LightLabel(String s) {
 		setText(s);
 		setCursor(new java.awt.Cursor(java.awt.Cursor.DEFAULT_CURSOR));
 	}

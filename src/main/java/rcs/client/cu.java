@@ -7,7 +7,7 @@ import netscape.javascript.JSObject;
 /**
  * Reads and writes browser cookies through the page's JavaScript document object.
  */
-public class CookieManager
+public class cu
 {
 
  

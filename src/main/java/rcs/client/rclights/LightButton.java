@@ -3,7 +3,7 @@ package rcs.client.rclights;
 import java.awt.Image;
 
 @SuppressWarnings("serial")
-public class Theme extends AppFlags {
+public class LightButton extends AppFlags {
 
 	private boolean pressed = false;
 	private boolean armed = false;
@@ -26,7 +26,7 @@ public class Theme extends AppFlags {
 	/**
 	 *  Creates a button that is not a toggle button.
 	 */
-	public Theme() {
+	public LightButton() {
 		this("rcButton", false);
 	}
 
@@ -35,7 +35,7 @@ public class Theme extends AppFlags {
 	 *
 	 * @param	toggle	Create a toggle button?
 	 */
-	public Theme(boolean toggle) {
+	public LightButton(boolean toggle) {
 		this("rcButton", toggle);
 	}
 
@@ -44,7 +44,7 @@ public class Theme extends AppFlags {
 	 *
 	 * @param	text	Not applied; the caption is set with setText.
 	 */
-	public Theme(String text) {
+	public LightButton(String text) {
 		this(text, false);
 	}
 
@@ -54,7 +54,7 @@ public class Theme extends AppFlags {
 	 * @param	text	Not applied; the caption is set with setText.
 	 * @param	toggle	Create a toggle button?
 	 */
-	public Theme(String text, boolean toggle) {
+	public LightButton(String text, boolean toggle) {
 		enableEvents(java.awt.AWTEvent.MOUSE_EVENT_MASK);
 		enableEvents(java.awt.AWTEvent.FOCUS_EVENT_MASK);
 		enableEvents(java.awt.AWTEvent.KEY_EVENT_MASK);

@@ -9,7 +9,7 @@ import java.awt.Image;
 import java.awt.Insets;
 import java.awt.LayoutManager;
 
-public class ImageButton extends StyledContainer {
+public class LightContainer extends StyledContainer {
   private FontMetrics metrics;
 
   private Image image = null;      // Drawn when enabled.
@@ -41,16 +41,16 @@ public class ImageButton extends StyledContainer {
     return insets;
   }
 
-  public ImageButton() {
+  public LightContainer() {
     this(new BorderLayout());
   }
 
-  public ImageButton(LayoutManager m) {
+  public LightContainer(LayoutManager m) {
     this("rcPanel");
     this.setLayout(m);
   }
 
-  public ImageButton(String name) {
+  public LightContainer(String name) {
     this.setText(text);
     this.setLayout(new BorderLayout());
     this.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
