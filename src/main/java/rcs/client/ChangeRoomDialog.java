@@ -32,7 +32,7 @@ public class ChangeRoomDialog extends Dialog
 
     public ChangeRoomDialog(RoomManager owner, RealChatClient client)
     {
-        super(client.frame);
+        super(client.parentFrame);
         this.owner = owner;
         mainPanel = new LightContainer(new BorderLayout());
         cancelButton = new LightButton();
@@ -85,19 +85,19 @@ public class ChangeRoomDialog extends Dialog
         // Only a blank password is rejected; there is no minimum length here.
         if (passwordField.getText().trim().length() == 0)
         {
-            owner.client.confirmDialog.show(owner.strings.get("L_ERROR"), owner.strings
+            owner.client.errorDialog.show(owner.strings.get("L_ERROR"), owner.strings
                 .get("L_INVALID_ROOMPASSWORD"), owner.client.dialogIcons[0]);
             return;
         } else
         {
             // Requires a selected room; the first field of the split entry is sent as the room
             // key.
-            String s1[] = owner.roomList.splitEntry(owner.roomList.getSelectedItem());
+            String s1[] = owner.roomTable.getRow(owner.roomTable.getSelectedRow());
             // Command 107 sends the untrimmed password text.
             owner.client.connection.send(107, s1[0], passwordField.getText());
             passwordField.setText("");
             setVisible(false);
-            owner.client.handlers.roomHandler.refresh(0);
+            owner.refreshRooms(mouseevent);
             return;
         }
     }

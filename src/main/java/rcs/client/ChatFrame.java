@@ -17,7 +17,7 @@ public class ChatFrame extends Frame {
      */
     public Insets getInsets() {
         Insets insets = super.getInsets();
-        return new Insets(insets.top + client.framePadding, insets.left + client.framePadding, insets.bottom + client.framePadding, insets.right + client.framePadding);
+        return new Insets(insets.top + client.border, insets.left + client.border, insets.bottom + client.border, insets.right + client.border);
     }
 
     /**
@@ -25,7 +25,7 @@ public class ChatFrame extends Frame {
      */
     public ChatFrame(RealChatClient client) {
         this.client = client;
-        this.setBackground(this.client.lookAndFeel.background);
+        this.setBackground(this.client.mainColors.background);
         this.setLayout(new BorderLayout());
         this.addWindowListener(new ChatFrameListener(this));
     }

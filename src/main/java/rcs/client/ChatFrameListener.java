@@ -14,7 +14,7 @@ class ChatFrameListener extends WindowAdapter {
      * Closing the window logs the user out with the logout message.
      */
     public void windowClosing(WindowEvent windowevent) {
-        owner.client.disconnect(0, owner.client.strings.getString("S_LOGOUT"));
+        owner.client.disconnect(0, owner.client.strings.get("S_LOGOUT"));
     }
 
     /**

@@ -93,6 +93,17 @@ public class ChatPane extends ScrollPane
 
 	}
 
+	/**
+	 * Takes the text area out, which frees its offscreen image, and drops its lines.
+	 */
+	public void release()
+	{
+
+		removeAll();
+		textArea.clear();
+
+	}
+
 	public String toString()
 	{
 

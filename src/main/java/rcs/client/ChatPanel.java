@@ -23,8 +23,8 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 	Settings chatView = null;
 	MainPanel chatTab = null;
 	RoomManager roomsTab = null;
-	SettingsPanel settingsTab = null;
-	ProfilePanel profileTab = null;
+	OptionsPanel settingsTab = null;
+	MacroSettingsPanel profileTab = null;
 	InfoPanel aboutTab = null;
 	rcs.client.rclights.LightContainer buttonBar = new rcs.client.rclights.LightContainer();
 	LightButton awayButton = new rcs.client.rclights.LightButton(true);
@@ -50,13 +50,27 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 	LightButton helpButton = new rcs.client.rclights.LightButton();
 	LightButton emotionsButton = new rcs.client.rclights.LightButton(true);
 	rcs.client.rclights.LightLabel tooltipLabel = new rcs.client.rclights.LightLabel("");
-	ChatMouseHandler mouseHandler = new ChatMouseHandler(this);
+	MouseReleaseHandler mouseHandler = new MouseReleaseHandler(this);
 	java.awt.PopupMenu userMenu;
 	java.awt.PopupMenu exploreMenu;
 	java.awt.event.ActionListener userMenuListener;
 	java.awt.event.ActionListener exploreMenuListener;
 	java.util.Vector exploreItems = new java.util.Vector();
 	boolean pendingPrivate = false;
+	// The server's 203 disables the command controls; 204 answers an open-room request.
+	boolean extendedMode = true;
+	boolean commandPending = false;
+	boolean openRoomPending = false;
+	LightButton commandButton = new rcs.client.rclights.LightButton();
+	ToolBar toolBar = new ToolBar();
+
+	/**
+	 * The buttons buildLayout puts on the tool bar, in that order.
+	 */
+	class ToolBar {
+		LightButton[] buttons = { whoWhereButton, awayButton, emotionsButton, clearButton,
+		                          saveButton, helpButton, logoutButton, exploreButton };
+	}
 
 	//Construct the panel
 	public ChatPanel() {
@@ -71,8 +85,8 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 		this.chatView = new Settings(client);
 		this.chatTab = new MainPanel(client);
 		this.roomsTab = new RoomManager(client);
-		this.settingsTab = new SettingsPanel(client);
-		this.profileTab = new ProfilePanel(client);
+		this.settingsTab = new OptionsPanel(client);
+		this.profileTab = new MacroSettingsPanel(client);
 		this.aboutTab = new InfoPanel(client);
 		// Must be assigned before buildLayout, because every label and tooltip there is looked up
 		// through strings.
@@ -88,78 +102,78 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 	}
 
 	private void setupComponents() {
-		imagesDialog = new rcs.client.ImagePickerDialog(client.frame,
-		                                                client.emoticonImages, client.emoticonCount, chatView, strings.get("L_KEYCODE"));
+		imagesDialog = new rcs.client.ImagePickerDialog(client.parentFrame,
+		                                                client.iconSet, client.loadedIconCount, chatView, strings.get("L_KEYCODE"));
 		imagesDialog.setTitle(strings.get("L_IMAGES"));
 		imagesDialog.validate();
 		imagesDialog.doLayout();
 
-		colorsDialog = new rcs.client.ColorPickerDialog(client.frame,
-		                                                client.colors, 16, chatView);
+		colorsDialog = new rcs.client.ColorPickerDialog(client.parentFrame,
+		                                                client.chatColors, 16, chatView);
 
 		colorsDialog.setTitle(strings.get("L_COLORS"));
-		colorsDialog.colorPanel.nickColorBox.setTitle(strings.get("L_NICK_COLOR"));
-		colorsDialog.colorPanel.textColorBox.setTitle(strings.get("L_TEXT_COLOR"));
-		colorsDialog.colorPanel.sampleBox.setTitle(strings.get("L_SAMPLE"));
-		colorsDialog.colorPanel.samplePreview.nick = strings.get("L_GUEST");
-		colorsDialog.colorPanel.samplePreview.text = strings.get("L_SAMPLE_TEXT");
+		colorsDialog.colorPicker.foregroundGrid.setText(strings.get("L_NICK_COLOR"));
+		colorsDialog.colorPicker.backgroundGrid.setText(strings.get("L_TEXT_COLOR"));
+		colorsDialog.colorPicker.previewRow.setText(strings.get("L_SAMPLE"));
+		colorsDialog.colorPicker.preview.labelText = strings.get("L_GUEST");
+		colorsDialog.colorPicker.preview.valueText = strings.get("L_SAMPLE_TEXT");
 
 		// Tab icons use fixed slots of client.icons. Chat and About are always added, while the
 		// other tabs depend on applet parameters.
-		tabs.addTab(strings.get("L_CHAT"), chatTab, client.icons[19]);
-		if (client.getBooleanParameter("hasRoomsTab", true)) {
-			tabs.addTab(strings.get("L_ROOMS"), roomsTab, client.icons[4]);
+		tabs.addTab(strings.get("L_CHAT"), chatTab, client.buttonIcons[19]);
+		if (client.getBooleanParam("hasRoomsTab", true)) {
+			tabs.addTab(strings.get("L_ROOMS"), roomsTab, client.buttonIcons[4]);
 			// Attaches the listener to the button of the tab just added, so it only exists when
 			// the rooms tab is shown.
 			tabs.tabButtons[tabs.getLastTabIndex()]
 			.addMouseListener(new rcs.client.LogoutMouseListener(this));
 		}
-		if (client.getBooleanParameter("hasSettingsTab", true))
-			tabs.addTab(strings.get("L_SETTINGS"), settingsTab, client.icons[5]);
-		if (client.getBooleanParameter("hasProfileTab", true))
-			tabs.addTab(strings.get("L_PROFILE"), profileTab, client.icons[6]);
-		tabs.addTab(strings.get("L_ABOUT"), aboutTab, client.icons[8]);
-		aboutTab.linkLabel.addMouseListener(mouseHandler);
-		chatView.sendButton.setImage(client.icons[0]);
-		chatView.fontButton.setImage(client.icons[1]);
-		chatView.colorsButton.setImage(client.icons[2]);
-		chatView.imagesButton.setImage(client.icons[3]);
-		chatView.soundButton.setImage(client.toggleIcons[0]);
-		chatView.soundButton.setAlternateImage(client.toggleIcons[1]);
-		usersTab.setIcon(client.icons[9]);
-		emotionsTab.setIcon(client.icons[10]);
-		infoButton.setImage(client.icons[11]);
-		privateButton.setImage(client.icons[12]);
-		ignoreButton.setImage(client.icons[13]);
-		emotionsButton.setImage(client.icons[10]);
-		helpButton.setImage(client.icons[14]);
-		logoutButton.setImage(client.icons[15]);
-		whoWhereButton.setImage(client.icons[16]);
-		awayButton.setImage(client.icons[17]);
-		emoteButton.setImage(client.icons[18]);
-		clearButton.setImage(client.icons[20]);
-		saveButton.setImage(client.icons[21]);
+		if (client.getBooleanParam("hasSettingsTab", true))
+			tabs.addTab(strings.get("L_SETTINGS"), settingsTab, client.buttonIcons[5]);
+		if (client.getBooleanParam("hasProfileTab", true))
+			tabs.addTab(strings.get("L_PROFILE"), profileTab, client.buttonIcons[6]);
+		tabs.addTab(strings.get("L_ABOUT"), aboutTab, client.buttonIcons[8]);
+		aboutTab.linkArea.addMouseListener(mouseHandler);
+		chatView.sendButton.setImage(client.buttonIcons[0]);
+		chatView.boldButton.setImage(client.buttonIcons[1]);
+		chatView.colorsButton.setImage(client.buttonIcons[2]);
+		chatView.imagesButton.setImage(client.buttonIcons[3]);
+		chatView.soundButton.setImage(client.sendIcons[0]);
+		chatView.soundButton.setPressedImage(client.sendIcons[1]);
+		usersTab.setImage(client.buttonIcons[9]);
+		emotionsTab.setImage(client.buttonIcons[10]);
+		infoButton.setImage(client.buttonIcons[11]);
+		privateButton.setImage(client.buttonIcons[12]);
+		ignoreButton.setImage(client.buttonIcons[13]);
+		emotionsButton.setImage(client.buttonIcons[10]);
+		helpButton.setImage(client.buttonIcons[14]);
+		logoutButton.setImage(client.buttonIcons[15]);
+		whoWhereButton.setImage(client.buttonIcons[16]);
+		awayButton.setImage(client.buttonIcons[17]);
+		emoteButton.setImage(client.buttonIcons[18]);
+		clearButton.setImage(client.buttonIcons[20]);
+		saveButton.setImage(client.buttonIcons[21]);
 		// When no explore icon is set, the button keeps its default image.
 		if (client.exploreIcon != null) {
 			exploreButton.setImage(client.exploreIcon);
 		}
 		// The logo is set only when a logo URL was given, which matches the check in buildLayout
 		// that adds logoPanel.
-		if (client.logoImageUrl != null) {
+		if (client.logoImagePath != null) {
 			logoButton.setImage(client.logoImage);
 		}
-		logoButton.setBorderPainted(false);
+		logoButton.setInteractive(false);
 	}
 
 	//Component initialization
 	private void buildLayout() throws Exception {
-		ToolbarButtonListener listener = new ToolbarButtonListener(this);
+		StatusHoverListener listener = new StatusHoverListener(this);
 
-		header.setTitle("");
+		header.setText("");
 		listPanel.add(usersTab, java.awt.BorderLayout.CENTER);
-		usersTab.setTitle(strings.get("L_USERS"));
-		emotionsTab.setTitle(strings.get("L_EMOTIONS"));
-		buttonBar.setTitle("");
+		usersTab.setText(strings.get("L_USERS"));
+		emotionsTab.setText(strings.get("L_EMOTIONS"));
+		buttonBar.setText("");
 		buttonBar.setLayout(new java.awt.GridLayout(5, 1));
 		awayButton.setLabelAndToolTip("", strings.get("T_AWAY"));
 		awayButton.addMouseListener(mouseHandler);
@@ -171,7 +185,7 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 		clearButton.addMouseListener(mouseHandler);
 		saveButton.setLabelAndToolTip("", strings.get("T_SAVE_SESSION"));
 		saveButton.addMouseListener(mouseHandler);
-		exploreButton.setLabelAndToolTip("", client.getParameter("exploreButtonToolTip", ""));
+		exploreButton.setLabelAndToolTip("", client.getStringParam("exploreButtonToolTip", ""));
 		exploreButton.addMouseListener(mouseHandler);
 		userButtonRow.setLayout(new java.awt.FlowLayout(
 		                                java.awt.FlowLayout.CENTER, 2, 0));
@@ -193,9 +207,9 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 		// logoImageAlignment accepts "center", "left" or "right". Any other value leaves the logo
 		// panel empty. "center" swaps in a FlowLayout so the logo keeps its preferred size instead
 		// of stretching.
-		if (client.logoImageUrl != null) {
+		if (client.logoImagePath != null) {
 			this.add(logoPanel, java.awt.BorderLayout.NORTH);
-			String alignment = client.getParameter("logoImageAlignment",
+			String alignment = client.getStringParam("logoImageAlignment",
 			                                                   "center");
 			if (alignment.equals("center")) {
 				logoPanel.setLayout(new java.awt.FlowLayout(java.awt.FlowLayout.CENTER,
@@ -211,10 +225,10 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 		this.add(centerPanel, java.awt.BorderLayout.CENTER);
 		this.add(inputPanel, java.awt.BorderLayout.SOUTH);
 		centerPanel.add(sidebar,
-		                client.leftAligned ? java.awt.BorderLayout.WEST : java.awt.BorderLayout.EAST);
+		                client.rightText ? java.awt.BorderLayout.WEST : java.awt.BorderLayout.EAST);
 		centerPanel.add(chatContainer, java.awt.BorderLayout.CENTER);
 		chatContainer.add(tabs, java.awt.BorderLayout.CENTER);
-		if (client.getBooleanParameter("hasUserPanel", true))
+		if (client.getBooleanParam("hasUserPanel", true))
 			sidebar.add(listPanel, java.awt.BorderLayout.CENTER);
 		listPanel.add(usersTab, java.awt.BorderLayout.CENTER);
 		userList.setColumnWidth(0, 100);
@@ -235,35 +249,35 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 		moderatorRow.add(kickButton);
 		// The 20-pixel spacers separate groups of toolbar buttons. Each optional button depends on
 		// its own has... parameter. The explore button alone defaults to off.
-		if (client.getBooleanParameter("hasFontAndImagesButtons", true)) {
+		if (client.getBooleanParam("hasFontAndImagesButtons", true)) {
 			chatView.toolBar.add(new rcs.client.rclights.SizedContainer(
 			                       20, 0), null);
 		}
-		if (client.getBooleanParameter("hasWhoWhereButton", true))
+		if (client.getBooleanParam("hasWhoWhereButton", true))
 			chatView.toolBar.add(whoWhereButton, null);
-		if (client.getBooleanParameter("hasAwayButton", true))
+		if (client.getBooleanParam("hasAwayButton", true))
 			chatView.toolBar.add(awayButton, null);
-		if (client.getBooleanParameter("hasEmotionsButton", true))
+		if (client.getBooleanParam("hasEmotionsButton", true))
 			chatView.toolBar.add(emotionsButton, null);
 		chatView.toolBar.add(new rcs.client.rclights.SizedContainer(20, 0), null);
-		if (client.getBooleanParameter("hasClearButton", true))
+		if (client.getBooleanParam("hasClearButton", true))
 			chatView.toolBar.add(clearButton, null);
-		if (client.getBooleanParameter("hasSaveButton", true))
+		if (client.getBooleanParam("hasSaveButton", true))
 			chatView.toolBar.add(saveButton, null);
 		chatView.toolBar.add(new rcs.client.rclights.SizedContainer(20, 0), null);
-		if (client.getBooleanParameter("hasHelpButton", true))
+		if (client.getBooleanParam("hasHelpButton", true))
 			chatView.toolBar.add(helpButton, null);
-		if (client.getBooleanParameter("hasLogoutButton", true))
+		if (client.getBooleanParam("hasLogoutButton", true))
 			chatView.toolBar.add(logoutButton, null);
 		chatView.toolBar.add(new rcs.client.rclights.SizedContainer(20, 0), null);
-		if (client.getBooleanParameter("hasExploreButton", false))
+		if (client.getBooleanParam("hasExploreButton", false))
 			chatView.toolBar.add(exploreButton, null);
-		if (client.getBooleanParameter("hasToolTipBar", true))
-			chatView.statusBar.add(tooltipLabel,
-			               client.leftAligned ? java.awt.BorderLayout.WEST : java.awt.BorderLayout.EAST);
-		if (client.getBooleanParameter("hasChatInput", true))
+		if (client.getBooleanParam("hasToolTipBar", true))
+			chatView.statusPanel.add(tooltipLabel,
+			               client.rightText ? java.awt.BorderLayout.WEST : java.awt.BorderLayout.EAST);
+		if (client.getBooleanParam("hasChatInput", true))
 			inputPanel.add(chatView, java.awt.BorderLayout.CENTER);
-		if (client.getBooleanParameter("hasUserControlButtons", true)) {
+		if (client.getBooleanParam("hasUserControlButtons", true)) {
 			userButtonRow.add(infoButton, null);
 			userButtonRow.add(privateButton, null);
 			userButtonRow.add(ignoreButton, null);
@@ -291,7 +305,7 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 		logoutDialog = new LogoutConfirmDialog(this, client, true);
 
 		userMenuListener = new UserMenuListener(this);
-		exploreMenuListener = new ExploreMenuListener(this);
+		exploreMenuListener = new LinkClickListener2(this);
 		userMenu = new java.awt.PopupMenu();
 		buildUserMenu();
 		exploreMenu = new java.awt.PopupMenu();
@@ -301,7 +315,7 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 		chatView.add(exploreMenu);
 		// The user menu is built even when hasUserMenu is false. It is simply never attached in
 		// that case.
-		if (client.getBooleanParameter("hasUserMenu", true)) {
+		if (client.getBooleanParam("hasUserMenu", true)) {
 			userList.add(userMenu);
 			userList.setPopupMenu(userMenu);
 		}
@@ -314,11 +328,11 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 	 * silently.
 	 */
 	void buildExploreMenu() {
-		boolean controlFlagSet = RealChatClient.controlFlag != 0;
+		boolean controlFlagSet = RealChatClient.debugFlag != 0;
 		exploreMenu.removeAll();
 		// items are numbered from 0; the first missing one ends the list
 		for (int index = 0; index < 50; index++) {
-			String item = client.getParameter("exploreMenuItem"
+			String item = client.getStringParam("exploreMenuItem"
 			                                               + index, (String) null);
 			if (item != null) {
 				try {
@@ -348,8 +362,8 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 					// position in the menu.
 					if ((label != null) && (target != null)
 					            && (url != null)) {
-						exploreItems.addElement(new ExploreMenuEntry(this,
-						                                      label, target, url));
+						exploreItems.addElement(new LinkEntry(this,
+						                                      label, url, target));
 						java.awt.MenuItem menuEntry = new java.awt.MenuItem(
 						    label);
 						menuEntry
@@ -471,9 +485,9 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 	 * A selected away button sends 114. Otherwise 115 is sent.
 	 */
 	void toggleAway() {
-		if (awayButton.isSelected()) {
+		if (awayButton.isToggledOn()) {
 			client.connection.send(114);
-			if (RealChatClient.controlFlag == 0)
+			if (RealChatClient.debugFlag == 0)
 				return;
 		}
 		client.connection.send(115);
@@ -488,12 +502,12 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 		listPanel.removeAll();
 		listPanel.repaint();
 		showLists: {
-			if (!emotionsButton.isSelected()) {
+			if (!emotionsButton.isToggledOn()) {
 				listPanel.setLayout(new java.awt.BorderLayout());
 				listPanel.add(usersTab, java.awt.BorderLayout.CENTER);
 				emoteButton.setEnabled(false);
 				userList.repaint();
-				if (RealChatClient.controlFlag == 0)
+				if (RealChatClient.debugFlag == 0)
 					break showLists;
 			}
 			listPanel.setLayout(new java.awt.GridLayout(2, 0));
@@ -539,19 +553,19 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 		long nowTime = new java.util.Date().getTime();
 		if (nowTime - lastClickTime < 250) {
 			if (tabs.getSelectedIndex() != 0) {
-				tabs.setSelectedIndex(0);
+				tabs.select(0);
 			}
 			client.connection.send(110, Integer
-			           .toString(emotionList.getSelectedIndex(), 10));
+			           .toString(emotionList.getSelectedRow(), 10));
 			lastClickTime = 0;
 		}
 		lastClickTime = nowTime;
 	}
 
 	void openLogoLink() {
-		if (client.logoLinkUrl != null) {
+		if (client.helpUrl != null) {
 			client.getAppletContext().showDocument(
-			    client.logoLinkUrl, "_blank");
+			    client.helpUrl, "_blank");
 		}
 	}
 
@@ -560,9 +574,9 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 	 * never runs.
 	 */
 	void onUserDoubleClick() {
-		if (!client.userClicksEnabled)
+		if (!client.canDoubleClick)
 			return;
-		if (client.profileOnClick) {
+		if (client.singleClickProfile) {
 			openProfileUrl();
 			return;
 		}
@@ -580,25 +594,25 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 	 * showTab and takes focus.
 	 */
 	void openPrivateChat(int showTab) {
-		String nick = userList.getSelectedItem();
+		String nick = userList.getSelectedText();
 		if (nick == null)
 			return;
-		PrivateChatDialog chatWindow = (PrivateChatDialog) client.privateChats
+		PrivateChatDialog chatWindow = (PrivateChatDialog) client.windowMap
 		                                       .get(nick);
 		if (chatWindow == null) {
 			if (showTab == 1)
 				pendingPrivate = true;
 			client.connection.send(113, nick);
-			if (RealChatClient.controlFlag == 0)
+			if (RealChatClient.debugFlag == 0)
 				return;
 		}
-		chatWindow.tabBar.setSelectedIndex(showTab);
+		chatWindow.tabBar.select(showTab);
 		chatWindow.requestFocus();
 	}
 
 	void openProfileUrl() {
 		try {
-			String nick = userList.getSelectedItem();
+			String nick = userList.getSelectedText();
 			if (nick == null)
 				nick = "";
 			String prefix = client.profileUrl.substring(0,
@@ -610,12 +624,12 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 			if (url.startsWith("http://"))
 				urlObject = new java.net.URL(url.trim());
 			else
-				urlObject = new java.net.URL(client.baseUrl
+				urlObject = new java.net.URL(client.codeBase
 				                             + url.trim());
 			if (urlObject != null) {
 				client.getAppletContext().showDocument(
 				    urlObject,
-				    client.getParameter("profileURLTarget",
+				    client.getStringParam("profileURLTarget",
 				                                   "_blank"));
 			}
 		} catch (Exception ex) {
@@ -627,37 +641,37 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 	 * stored as both key and value. The list font changes and a notice is shown.
 	 */
 	void toggleIgnore() {
-		String nick = userList.getSelectedItem();
+		String nick = userList.getSelectedText();
 		if (nick == null)
 			return;
-		if (nick.equals(client.nickname)) {
-			client.messageDialog.show(strings.get("L_ERROR"),
+		if (nick.equals(client.nick)) {
+			client.errorDialog.show(strings.get("L_ERROR"),
 			                                                        strings.get("L_YOU"),
 			                                                        client.dialogIcons[0]);
 			return;
 		}
 		try {
-			if (client.ignoredUsers.get(nick) != null) {
-				client.ignoredUsers.remove(nick);
-				userList.setItemFont(0, userList.getSelectedIndex(),
+			if (client.imageCache.get(nick) != null) {
+				client.imageCache.remove(nick);
+				userList.setCellFont(0, userList.getSelectedRow(),
 				                                                     userList.style2.font);
-				client.messages.display(client.messages.format(client.strings
+				client.chatReader.appendText(client.chatReader.formatMessage(client.strings
 				                                                                              .get("M_IGNORED_OFF"),
 				                                                                      nick));
-				if (RealChatClient.controlFlag == 0)
+				if (RealChatClient.debugFlag == 0)
 					return;
 			}
-			client.ignoredUsers.put(nick, nick);
+			client.imageCache.put(nick, nick);
 			userList
-			.setItemFont(0,
-			                                                   userList.getSelectedIndex(),
+			.setCellFont(0,
+			                                                   userList.getSelectedRow(),
 			                                                   new java.awt.Font(
 			                                                       userList.style2.font
 			                                                       .getName(),
 			                                                       java.awt.Font.PLAIN,
 			                                                       userList.style2.font
 			                                                       .getSize()));
-			client.messages.display(client.messages.format(client.strings
+			client.chatReader.appendText(client.chatReader.formatMessage(client.strings
 			                                                                              .get("M_IGNORED_ON"),
 			                                                                      nick));
 		} catch (Exception ex) {
@@ -669,31 +683,31 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 	 * nick is refused.
 	 */
 	void sendEmote() {
-		String nick = userList.getSelectedItem();
+		String nick = userList.getSelectedText();
 		if (nick == null)
 			return;
-		if (nick.equals(client.nickname)) {
-			client.messageDialog.show(strings.get("L_ERROR"),
+		if (nick.equals(client.nick)) {
+			client.errorDialog.show(strings.get("L_ERROR"),
 			                                                        strings.get("L_YOU"),
 			                                                        client.dialogIcons[0]);
 			return;
 		}
 		if (tabs.getSelectedIndex() != 0) {
-			tabs.setSelectedIndex(0);
+			tabs.select(0);
 		}
 		client.connection.send(111, java.lang.Integer
-		           .toString(emotionList.getSelectedIndex(), 10), nick);
+		           .toString(emotionList.getSelectedRow(), 10), nick);
 	}
 
 	void saveSession() {
-		client.sessionDialog.save();
-		chatTab.chatArea.setSaved(true);
+		client.saveSessionDialog.clearText();
+		chatTab.canvas.clear();
 	}
 
 	void showSessionLog() {
-		client.sessionDialog.setVisible(true);
+		client.saveSessionDialog.setVisible(true);
 		// The dialog is shown first and then filled with the whole current chat buffer.
-		client.sessionDialog.textArea.setText(client.chatPanel.chatTab.chatArea.content.buffer.toString());
+		client.saveSessionDialog.textArea.setText(client.chatPanels.chatTab.canvas.toString());
 	}
 
 	/**
@@ -709,17 +723,17 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 	 * chat tab is brought forward before sending.
 	 */
 	void sendCommand119() {
-		String nick = userList.getSelectedItem();
+		String nick = userList.getSelectedText();
 		if (nick == null)
 			return;
-		if (nick.equals(client.nickname)) {
-			client.messageDialog.show(strings.get("L_ERROR"),
+		if (nick.equals(client.nick)) {
+			client.errorDialog.show(strings.get("L_ERROR"),
 			                                                        strings.get("L_YOU"),
 			                                                        client.dialogIcons[0]);
 			return;
 		}
 		if (tabs.getSelectedIndex() != 0) {
-			tabs.setSelectedIndex(0);
+			tabs.select(0);
 		}
 		client.connection.send(119, nick);
 	}
@@ -728,19 +742,40 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 	 * Same pattern as sendCommand119, with code 129.
 	 */
 	void sendCommand129() {
-		String nick = userList.getSelectedItem();
+		String nick = userList.getSelectedText();
 		if (nick == null)
 			return;
-		if (nick.equals(client.nickname)) {
-			client.messageDialog.show(strings.get("L_ERROR"),
+		if (nick.equals(client.nick)) {
+			client.errorDialog.show(strings.get("L_ERROR"),
 			                                                        strings.get("L_YOU"),
 			                                                        client.dialogIcons[0]);
 			return;
 		}
 		if (tabs.getSelectedIndex() != 0) {
-			tabs.setSelectedIndex(0);
+			tabs.select(0);
 		}
 		client.connection.send(129, nick);
+	}
+
+	void finishOpenRoom() {
+		openRoomPending = false;
+	}
+
+	/**
+	 * The server ended the away state, so the away toggle goes off.
+	 */
+	void resetAway() {
+		awayButton.setToggledOn(false);
+	}
+
+	void showAlreadyHere() {
+		client.errorDialog.show(strings.get("L_ERROR"), strings.get("E_ALREADY_HERE"),
+		                        client.dialogIcons[0]);
+	}
+
+	void showAlreadyInRoom() {
+		client.errorDialog.show(strings.get("L_ERROR"), strings.get("E_ALREADY_IN_ROOM"),
+		                        client.dialogIcons[0]);
 	}
 
 }

@@ -29,4 +29,19 @@ public class ColorPickerDialog extends Dialog
         setResizable(false);
         addWindowListener(new FrameCloseHandlerA(this));
     }
+
+    /**
+     * A palette swatch. Its first background is its colour and stays when a style is applied.
+     */
+    public class ColorButton extends rcs.client.rclights.LightButton
+    {
+        Color color;
+
+        public void setBackground(Color c)
+        {
+            if (color == null)
+                color = c;
+            super.setBackground(color);
+        }
+    }
 }

@@ -35,7 +35,7 @@ public class ColorPickerPanel extends BufferedPanel {
         for(int j = 6; j < i + 6; j++) {
             ColorPickerDialog.ColorButton colorbutton = owner.new ColorButton();
             colorbutton.setBackground(colors[j]);
-            colorbutton.setCaption("");
+            colorbutton.setText("");
             // Each button carries its own palette index, so both grids map back to the same colour
             // entry.
             int index = j;
@@ -43,10 +43,10 @@ public class ColorPickerPanel extends BufferedPanel {
             foregroundGrid.add(colorbutton);
             colorbutton = owner.new ColorButton();
             colorbutton.setBackground(colors[j]);
-            colorbutton.setCaption("");
+            colorbutton.setText("");
             colorbutton.addMouseListener(new IndexedActionListener(this, index));
             backgroundGrid.add(colorbutton);
-            if (RealChatClient.controlFlag != 0)
+            if (RealChatClient.debugFlag != 0)
                 return;
         }
     }
@@ -55,7 +55,7 @@ public class ColorPickerPanel extends BufferedPanel {
      * Colours the sample text, stores the index in the owner, and updates the preview.
      */
     void selectForeground(MouseEvent mouseevent, int i) {
-        callback.sampleField.setForeground(colors[i]);
+        callback.inputArea.setForeground(colors[i]);
         owner.offsetY = i;
         preview.background = colors[i];
         preview.background = colors[i];

@@ -41,9 +41,9 @@ public class ColorPreview extends BufferedPanel {
     public void applyStyle(Style lookandfeel) {
         Style lookandfeel1 = new Style(lookandfeel);
         if (colorsSet)
-            lookandfeel1.background = Palette.background;
+            lookandfeel1.background = style.background;
         if (colorsSet)
-            lookandfeel1.highlight = Palette.highlight;
+            lookandfeel1.highlight = style.highlight;
         super.applyStyle(lookandfeel1);
     }
 
@@ -53,10 +53,10 @@ public class ColorPreview extends BufferedPanel {
 
         g.setColor(getParent().getBackground());
         g.draw3DRect(0, 0, getSize().width, getSize().height, false);
-        g.setColor(owner.settings.sampleField.getBackground());
+        g.setColor(owner.settings.inputArea.getBackground());
         g.fillRect(2, 2, getSize().width - 4, getSize().height - 4);
         g.setColor(foreground);
-        g.setFont(new Font(owner.settings.sampleField.getFont().getName(), 1, owner.settings.sampleField.getFont().getSize()));
+        g.setFont(new Font(owner.settings.inputArea.getFont().getName(), 1, owner.settings.inputArea.getFont().getSize()));
         String valueStr = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(labelText)))).append(": ").append(valueText)));
         // Centres the whole "label: value" text; e.g. width 200 and text 120 wide gives x = 40.
         int j = (getBounds().width - g.getFontMetrics().stringWidth(valueStr)) / 2;
@@ -64,7 +64,7 @@ public class ColorPreview extends BufferedPanel {
         g.setColor(background);
         // The value is drawn in the plain sample font just after the bold "label: " part.
         j += g.getFontMetrics().stringWidth(String.valueOf(String.valueOf(labelText)).concat(": "));
-        g.setFont(owner.settings.sampleField.getFont());
+        g.setFont(owner.settings.inputArea.getFont());
         g.drawString(valueText, j, 20);
     }
 }

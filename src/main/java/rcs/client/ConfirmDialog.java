@@ -18,7 +18,7 @@ import rcs.client.rclights.BufferedPanel;
 public class ConfirmDialog extends Dialog
 {
     StringTable strings;
-    private int result;
+    int result;
     public int cancelValue;
     public int okValue;
     boolean firstShow;
@@ -32,7 +32,7 @@ public class ConfirmDialog extends Dialog
 
     public ConfirmDialog(RealChatClient client, boolean ownbuffer)
     {
-        super(client.frame, "", ownbuffer);
+        super(client.parentFrame, "", ownbuffer);
         // -1 is the result while no button has been pressed.
         result = -1;
         cancelValue = 0;
@@ -67,7 +67,7 @@ public class ConfirmDialog extends Dialog
         cancelButton.addMouseListener(new ReleaseToFrameB(this));
         add(contentPanel, "Center");
         iconButton.setLabel("");
-        iconButton.setBordered(false);
+        iconButton.setInteractive(false);
         buttonRow.add(okButton, null);
         buttonRow.add(cancelButton, null);
         contentPanel.add(messagePanel, "Center");
@@ -91,7 +91,7 @@ public class ConfirmDialog extends Dialog
         invalidate();
         validate();
         repaint();
-        contentPanel.refreshLayout();
+        contentPanel.doLayout();
         // centered on the parent; extra margin only on the first display
         setBounds((getParent().getLocationOnScreen()).x
                 + getParent().getSize().width / 2 - getPreferredSize().width / 2,

@@ -28,7 +28,7 @@ public class ConsolePanel extends LightContainer
     public ConsolePanel(String s)
     {
         setLayout(new BorderLayout());
-        setCaption(s);
+        setText(s);
         add(output, "Center");
     }
     public void clear()

@@ -40,7 +40,7 @@ public class CreateRoomDialog extends Dialog
 
     public CreateRoomDialog(RoomManager owner, RealChatClient client)
     {
-        super(client.frame);
+        super(client.parentFrame);
         this.owner = owner;
         mainPanel = new LightContainer(new BorderLayout());
         cancelButton = new LightButton();
@@ -86,7 +86,7 @@ public class CreateRoomDialog extends Dialog
                 .get("L_ROOM_TOPIC"))))).append(":").toString());
         passwordLabel.setText((new StringBuilder(String.valueOf(String.valueOf(owner.strings
                 .get("L_ROOM_PASSWORD"))))).append(":").toString());
-        passwordCheckbox.setLabel(owner.strings.get("L_PASSWORD_PROTECTED"));
+        passwordCheckbox.setCaption(owner.strings.get("L_PASSWORD_PROTECTED"));
         passwordCheckbox.addMouseListener(new ReleaseToPanelC(this));
         // The password row starts disabled and stays disabled until the checkbox is ticked.
         passwordLabel.setEnabled(false);
@@ -122,7 +122,7 @@ public class CreateRoomDialog extends Dialog
         // Names must have at least two characters after trimming.
         if (name.length() < 2)
         {
-            owner.client.confirmDialog.show(owner.strings.get("L_ERROR"), owner.strings.get("L_INVALID_ROOMNAME"),
+            owner.client.errorDialog.show(owner.strings.get("L_ERROR"), owner.strings.get("L_INVALID_ROOMNAME"),
                 owner.client.dialogIcons[0]);
             return;
         }
@@ -130,7 +130,7 @@ public class CreateRoomDialog extends Dialog
         // password is still sent.
         if (passwordCheckbox.isChecked() && password.length() < 2)
         {
-            owner.client.confirmDialog.show(owner.strings.get("L_ERROR"), owner.strings
+            owner.client.errorDialog.show(owner.strings.get("L_ERROR"), owner.strings
                 .get("L_INVALID_ROOMPASSWORD"), owner.client.dialogIcons[0]);
             return;
         } else
@@ -144,7 +144,7 @@ public class CreateRoomDialog extends Dialog
             // Command 108 carries the name, topic and password in that order.
             owner.client.connection.send(108, name, topic, password);
             // The room list is reloaded right after the request, so a new room may not appear yet.
-            owner.client.handlers.roomHandler.refresh(0);
+            owner.refreshRooms(mouseevent);
             return;
         }
     }
@@ -170,7 +170,7 @@ public class CreateRoomDialog extends Dialog
             passwordField.setEnabled(true);
             // When controlFlag is nonzero, the code falls through and disables the row even though
             // the box is ticked.
-            if (RealChatClient.controlFlag == 0)
+            if (RealChatClient.debugFlag == 0)
             {
                 return;
             }

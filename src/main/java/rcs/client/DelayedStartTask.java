@@ -24,7 +24,7 @@ class DelayedStartTask extends Thread
         
         // The flag is read after the wait, so clearing it in the meantime cancels the delayed
         // start.
-        if (client.delayedStartPending)
-            client.delayedStart();
+        if (client.stopped)
+            client.destroy();
     }
 }

@@ -24,7 +24,7 @@ public class EmoticonPicker extends rcs.client.rclights.BufferedPanel {
 		for (int index = 0; index < buttons; index++) {
 			LightButton button = new rcs.client.rclights.LightButton();
 			button.setImage(images[index]);
-			button.setAlternateImage(images[index]);
+			button.setPressedImage(images[index]);
 			button.setLabel("");
 			// The zero-based button index becomes the code text. For example, button 3 carries
 			// "//3 ", trailing space included, so typing can continue straight after it.
@@ -32,7 +32,7 @@ public class EmoticonPicker extends rcs.client.rclights.BufferedPanel {
 			button.addMouseListener(new NamedMouseListener(this, tooltip));
 
 			grid.add(button);
-			if (RealChatClient.controlFlag != 0)
+			if (RealChatClient.debugFlag != 0)
 				break;
 		}
 	}
@@ -67,7 +67,7 @@ public class EmoticonPicker extends rcs.client.rclights.BufferedPanel {
 
 	private void buildLayout(int buttons) throws Exception {
 
-		wrapper.setTitle("");
+		wrapper.setText("");
 		wrapper.setLayout(new java.awt.BorderLayout());
 		// Rows are fixed at 11. With a nonzero row count AWT derives the column count from the
 		// number of components, so buttons / 11 only matters as a hint. For example, 12 buttons

@@ -16,7 +16,7 @@ class FrameCloseHandlerA extends WindowAdapter {
      */
     public void windowClosing(WindowEvent windowevent) {
         ((Window)windowevent.getSource()).setVisible(false);
-        owner.settings.colorPickerButton.setPressed(false);
-        owner.settings.sampleField.requestFocus();
+        owner.settings.colorsButton.setPressed(false);
+        owner.settings.inputArea.requestFocus();
     }
 }

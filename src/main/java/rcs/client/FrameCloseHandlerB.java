@@ -16,7 +16,7 @@ class FrameCloseHandlerB extends WindowAdapter {
      */
     public void windowClosing(WindowEvent windowevent) {
         ((Window)windowevent.getSource()).setVisible(false);
-        owner.settings.imagePickerButton.setPressed(false);
-        owner.settings.sampleField.requestFocus();
+        owner.settings.imagesButton.setPressed(false);
+        owner.settings.inputArea.requestFocus();
     }
 }

@@ -16,6 +16,6 @@ class FrameCloseHandlerD extends WindowAdapter {
      */
     public void windowClosing(WindowEvent windowevent) {
         ((Window)windowevent.getSource()).setVisible(false);
-        ConfirmDialog.setResult(owner, -1);
+        owner.result = -1;
     }
 }

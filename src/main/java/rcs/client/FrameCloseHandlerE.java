@@ -20,7 +20,7 @@ class FrameCloseHandlerE extends WindowAdapter {
      * Focusing a private chat counts as the main frame being active.
      */
     public void windowActivated(WindowEvent windowevent) {
-        if (owner.client.frame != null)
-            owner.client.frame.active = true;
+        if (owner.client.mainFrame != null)
+            owner.client.mainFrame.active = true;
     }
 }

@@ -13,12 +13,12 @@ class GcThread extends Thread {
      *  An interrupt ends the thread unless the client state is 0.
      */
     public void run() {
-        for ( ; !client.shuttingDown; ) {
+        for ( ; !client.cleanedUp; ) {
             try {
                 sleep(60000L);
                 System.gc();
             } catch ( InterruptedException ie ) {
-                if ( RealChatClient.state != 0 ) {
+                if ( RealChatClient.debugFlag != 0 ) {
                     break;
                 }
             }

@@ -45,24 +45,24 @@ public class InfoPanel extends BufferedPanel {
     void buildLayout() throws Exception {
         this.setLayout(new BorderLayout());
 
-        chatClientTitle.setCaption("Chat Client:");
+        chatClientTitle.setText("Chat Client:");
         chatClientTitle.setLayout(new BorderLayout());
         chatClientText.setCaption("");
 
         linkArea.addMouseListener(new ChatMouseListener(this));
         topPanel.setLayout(new BorderLayout());
 
-        chatServerTitle.setCaption("Chat Server:");
+        chatServerTitle.setText("Chat Server:");
         chatServerTitle.setLayout(new BorderLayout());
 
         serverPanel.setLayout(new BorderLayout());
 
-        systemInfoTitle.setCaption("System Information:");
+        systemInfoTitle.setText("System Information:");
         systemInfoTitle.setLayout(new BorderLayout());
         // Shows the Java version and vendor, then the OS name and version, then the browser
         // property, separated by blank-line groups.
-        systemInfoText.showText("Java version " + client.getSystemProperty("java.version") + "\n" + client.getSystemProperty("java.vendor") + "\n\n" + client.getSystemProperty("os.name") + " " + client.getSystemProperty("os.version") + "\n" + client.getSystemProperty("browser"));
-        chatServerText.showText("");
+        systemInfoText.setText("Java version " + client.getSystemProperty("java.version") + "\n" + client.getSystemProperty("java.vendor") + "\n\n" + client.getSystemProperty("os.name") + " " + client.getSystemProperty("os.version") + "\n" + client.getSystemProperty("browser"));
+        chatServerText.setText("");
 
         // The link area gets the hand cursor (type 12) after being added so it stands out as
         // clickable.
@@ -84,6 +84,6 @@ public class InfoPanel extends BufferedPanel {
      * Any click on the link area opens the homepage.
      */
     void handleClick(MouseEvent mouseevent) {
-        client.openHomepage();
+        client.openHomePage();
     }
 }

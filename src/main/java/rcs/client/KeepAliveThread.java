@@ -28,11 +28,11 @@ class KeepAliveThread extends Thread {
     public void run() {
         while ( true ) {
             // check on disconnect
-            if ( connection.client.disconnected ) {
+            if ( connection.client.closed ) {
                 break;
             }
             // end when the client is shutting down
-            if ( connection.client.shuttingDown ) {
+            if ( connection.client.cleanedUp ) {
                 break;
             }
 

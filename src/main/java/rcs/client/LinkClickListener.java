@@ -6,9 +6,9 @@ import java.net.URL;
 import java.util.Enumeration;
 
 class LinkClickListener extends MouseAdapter {
-    private final ChatArea owner;
+    private final ChatTextArea owner;
 
-    LinkClickListener(ChatArea panel) {
+    LinkClickListener(ChatTextArea panel) {
         owner = panel;
     }
 
@@ -28,23 +28,23 @@ class LinkClickListener extends MouseAdapter {
             if (chatlinkatom.bounds.contains(mouseevent.getPoint())) {
                 // A link with a URL opens in a new browser window through the applet context; if
                 // that throws, the loop moves on to the next link.
-                if (chatlinkatom.url != null) {
+                if (chatlinkatom.name != null) {
                     try {
-                        ChatArea.getPane(owner).client.getAppletContext().showDocument(new URL(chatlinkatom.url), "_blank");
+                        owner.pane.client.getAppletContext().showDocument(new URL(chatlinkatom.name), "_blank");
                         continue;
                     }
                     catch (Exception exception) {
-                        if (RealChatClient.controlFlag == 0) {
+                        if (RealChatClient.debugFlag == 0) {
                             continue;
                         }
                     }
                 }
                 // Links without a URL address the nick in the input field
-                ChatArea.getPane(owner).client.chatPanel.inputPanel.inputField.setText(chatlinkatom.nick + ": " + ChatArea.getPane(owner).client.chatPanel.inputPanel.inputField.getText());
+                owner.pane.client.chatPanels.chatView.inputArea.setText(chatlinkatom.title + ": " + owner.pane.client.chatPanels.chatView.inputArea.getText());
                 // Keeps the caret after the prefixed nick so typing continues at the end.
-                ChatArea.getPane(owner).client.chatPanel.inputPanel.inputField.setCaretPosition(ChatArea.getPane(owner).client.chatPanel.inputPanel.inputField.getText().length());
-                ChatArea.getPane(owner).client.chatPanel.inputPanel.inputField.requestFocus();
-                if (RealChatClient.controlFlag != 0) {
+                owner.pane.client.chatPanels.chatView.inputArea.setCaretPosition(owner.pane.client.chatPanels.chatView.inputArea.getText().length());
+                owner.pane.client.chatPanels.chatView.inputArea.requestFocus();
+                if (RealChatClient.debugFlag != 0) {
                     break;
                 }
             }

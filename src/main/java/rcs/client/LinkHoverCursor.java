@@ -5,9 +5,9 @@ import java.awt.event.MouseMotionAdapter;
 import java.util.Enumeration;
 
 class LinkHoverCursor extends MouseMotionAdapter {
-    private final ChatArea owner;
+    private final ChatTextArea owner;
 
-    LinkHoverCursor(ChatArea panel) {
+    LinkHoverCursor(ChatTextArea panel) {
         owner = panel;
     }
 
@@ -25,12 +25,12 @@ class LinkHoverCursor extends MouseMotionAdapter {
             String s = (String)enumeration.nextElement();
             if (((ComponentInfo)owner.links.get(s)).bounds.contains(mouseevent.getPoint())) {
                 owner.setCursor(ChatPane.handCursor);
-                if (RealChatClient.controlFlag == 0) {
+                if (RealChatClient.debugFlag == 0) {
                     break;
                 }
             }
             owner.setCursor(ChatPane.defaultCursor);
-            if (RealChatClient.controlFlag != 0) {
+            if (RealChatClient.debugFlag != 0) {
                 return;
             }
         }

@@ -24,7 +24,7 @@ class ListMouseHandler extends MouseAdapter {
         buttons: {
             if (obj == owner.secondButton) {
                 owner.dismissAll();
-                if (RealChatClient.controlFlag == 0) {
+                if (RealChatClient.debugFlag == 0) {
                     break buttons;
                 }
             }
@@ -38,7 +38,7 @@ class ListMouseHandler extends MouseAdapter {
         }
         if (obj == owner.firstButton) {
             owner.dismissMessage(i);
-            if (RealChatClient.controlFlag == 0) {
+            if (RealChatClient.debugFlag == 0) {
                 return;
             }
         }

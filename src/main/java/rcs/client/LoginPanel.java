@@ -41,30 +41,30 @@ public class LoginPanel extends LightContainer {
     }
 
     private void buildLayout() throws Exception {
-        setCaption("");
+        setText("");
         this.setLayout(new BorderLayout());
 
-        loginButton.setCaption(strings.getString("B_LOGIN"));
+        loginButton.setText(strings.get("B_LOGIN"));
         loginButton.addKeyListener(new EnterKeyListener(this));
         loginButton.addMouseListener(new ReleaseActionListener(this));
 
         nickField.setColumns(10);
-        nickField.setText(strings.getString("L_GUEST"));
+        nickField.setText(strings.get("L_GUEST"));
         nickField.repaint();
-        nickField.addActionListener(new NickActionListener(this));
+        nickField.addActionListener(new ActionForwarder(this));
 
-        nickLabel.showText(strings.getString("L_NICK"));
+        nickLabel.setText(strings.get("L_NICK"));
 
         this.add(northPanel, BorderLayout.NORTH);
         this.add(centerPanel, BorderLayout.CENTER);
 
         // FlowLayout alignment 0 is LEFT and 2 is RIGHT, so the button sits on the side away from
         // the reading direction.
-        centerPanel.setLayout(new FlowLayout(this.client.rightToLeft ? 0 : 2, 0, 1));
+        centerPanel.setLayout(new FlowLayout(this.client.rightText ? 0 : 2, 0, 1));
         centerPanel.add(loginButton, null);
 
         // The nick label goes to the leading edge: EAST for right-to-left text, WEST otherwise.
-        northPanel.add(nickLabel, this.client.rightToLeft ? BorderLayout.EAST : BorderLayout.WEST);
+        northPanel.add(nickLabel, this.client.rightText ? BorderLayout.EAST : BorderLayout.WEST);
         northPanel.add(nickField, BorderLayout.CENTER);
     }
 
@@ -73,10 +73,10 @@ public class LoginPanel extends LightContainer {
      * logging in.
      */
     public void submitNickname() {
-        client.nickname = nickField.getText();
-        if (client.nickname.length() > 16) {
-            client.nickname = client.nickname.substring(0, 16);
+        client.nick = nickField.getText();
+        if (client.nick.length() > 16) {
+            client.nick = client.nick.substring(0, 16);
         }
-        client.login();
+        client.connect();
     }
 }

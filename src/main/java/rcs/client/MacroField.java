@@ -19,8 +19,8 @@ class MacroField extends rcs.client.rclights.BufferedPanel
 		textField = new TextField( 20 );
 
 		// Colors come from p.client, which MacroSettingsPanel assigns before building any field.
-		textField.setBackground( p.client.textAreaColors.inputBackground );
-		textField.setForeground( p.client.textAreaColors.inputForeground );
+		textField.setBackground( p.client.textAreaColors.background );
+		textField.setForeground( p.client.textAreaColors.foreground );
 		
 		setLayout( new BorderLayout());
 

@@ -91,7 +91,7 @@ public class MacroSettingsPanel extends rcs.client.rclights.BufferedPanel
 
 		topPanel.setLayout( new BorderLayout() );
 
-		topPanel.setTitle(strings.get("L_PROFILE") );
+		topPanel.setText(strings.get("L_PROFILE") );
 
 		buttonPanel.setLayout( new FlowLayout(FlowLayout.LEFT) );
 
@@ -99,25 +99,25 @@ public class MacroSettingsPanel extends rcs.client.rclights.BufferedPanel
 
 		applyButton.addMouseListener
 		(
-			new MacroApplyListener(this)
+			new ReleaseRefreshWindow(this)
 		);
 
 		cancelButton.setLabel( strings.get("B_CANCEL") );
 	
 		cancelButton.addMouseListener
 		(
-			new MacroCancelListener(this)
+			new ReleaseSelectFirstTabWindow(this)
 		);
 
 		resetButton.setLabel( strings.get("PLP_2") );
 
 		//-- Use the already created sendIcons[0] image for the icon label.
 
-		resetButton.setIcon( client.sendIcons[0] );
+		resetButton.setImage( client.sendIcons[0] );
 
 		resetButton.addMouseListener
 		(
-			new ResetButtonListener()
+			new EmptyReleaseListener()
 		);
 
 		contentPanel.setLayout( new BorderLayout());

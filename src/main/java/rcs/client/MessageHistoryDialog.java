@@ -34,7 +34,7 @@ public class MessageHistoryDialog extends Dialog
 
     public MessageHistoryDialog(RealChatClient c)
     {
-        super(c.frame);
+        super(c.parentFrame);
         mainPanel = new BufferedPanel(new BorderLayout());
         buttonPanel = new BufferedPanel(new FlowLayout());
         titleLabel = new LightLabel();
@@ -62,9 +62,8 @@ public class MessageHistoryDialog extends Dialog
     {
         mainPanel.add(messageList, "Center");
         mainPanel.add(buttonPanel, "South");
-        // secondButton gets a listener but is never added to the panel, so it cannot be seen or
-        // clicked.
         buttonPanel.add(firstButton);
+        buttonPanel.add(secondButton);
         buttonPanel.add(thirdButton);
         buttonPanel.add(fourthButton);
         firstButton.addMouseListener(listener);
@@ -107,7 +106,7 @@ public class MessageHistoryDialog extends Dialog
                 .valueOf(String.valueOf((String) cmsg.arg[1])))).append(": ").append(
                 ((String) cmsg.arg[2]).substring(4)))));
             // The loop stops after the first entry whenever controlFlag is nonzero.
-            if (RealChatClient.controlFlag != 0)
+            if (RealChatClient.debugFlag != 0)
             {
                 return;
             }
@@ -152,7 +151,7 @@ public class MessageHistoryDialog extends Dialog
             catch (Exception exception)
             {
             }
-            if (RealChatClient.controlFlag != 0)
+            if (RealChatClient.debugFlag != 0)
             {
                 return;
             }

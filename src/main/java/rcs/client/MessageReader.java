@@ -44,11 +44,11 @@ class MessageReader extends Thread {
             is = new ObjectInputStream( new BufferedInputStream( socket.getInputStream() ) );
         } catch ( StreamCorruptedException sce ) {
             // an error with the stream occured
-            client.disconnect( 3, client.language.getString("E_NOOUTPUT") + "\n[ " + client.host + ":" + client.port + " ]" );
+            client.disconnect( 3, client.strings.get("E_NOOUTPUT") + "\n[ " + client.host + ":" + client.port + " ]" );
             return;
         } catch ( Exception e ) {
             // any other error
-            client.disconnect( 2, client.language.getString("E_NOOUTPUT") + "\n[ " + client.host + ":" + client.port + " ]" );
+            client.disconnect( 2, client.strings.get("E_NOOUTPUT") + "\n[ " + client.host + ":" + client.port + " ]" );
             return;
         }
 
@@ -68,7 +68,7 @@ class MessageReader extends Thread {
 
 
     public void appendText(String s) {
-        client.mainPanel.chatPanel.textArea.append( s + "\n");
+        client.chatPanels.chatTab.canvas.appendText( s + "\n");
     }
 
 
@@ -85,7 +85,7 @@ class MessageReader extends Thread {
 
 
         // loop until the client is disconnected
-        while ( ! client.disconnected ) {
+        while ( ! client.closed ) {
             // clear any old copies
             cmsg = null;
 
@@ -109,7 +109,7 @@ class MessageReader extends Thread {
                     // go through arguements
                     for ( int i=0; i < cmsg.arg.length; i++ ) {
                         if ( cmsg.arg[i] instanceof String ) {
-                            cmsg.arg[i] = client.language.convert( (String) cmsg.arg[i] );
+                            cmsg.arg[i] = client.strings.convert( (String) cmsg.arg[i] );
                         }
                     } // end arguements for loop
                 }
@@ -141,34 +141,34 @@ class MessageReader extends Thread {
                     }
                     case 202: {
                         // unique user id, passed through the client's text filter
-                        client.userName = client.filterText( (String) cmsg.arg[0] );
+                        client.nick = client.censorWords( (String) cmsg.arg[0] );
                         break;
                     }
                     case 203: {
                         // disable the command controls
-                        if ( client.extendedMode ) {
-                            client.mainPanel.toolBar.buttons[1].setEnabled( false );
+                        if ( client.chatPanels.extendedMode ) {
+                            client.chatPanels.toolBar.buttons[1].setEnabled( false );
                         }
-                        client.mainPanel.commandButton.setEnabled( false );
-                        client.commandPending = false;
+                        client.chatPanels.commandButton.setEnabled( false );
+                        client.chatPanels.commandPending = false;
                         break;
                     }
                     case 204: {
                         // open room response
-                        if ( client.openRoomPending ) {
-                            client.finishOpenRoom();
+                        if ( client.chatPanels.openRoomPending ) {
+                            client.chatPanels.finishOpenRoom();
                         }
-                        client.commandPending = false;
+                        client.chatPanels.commandPending = false;
                         break;
                     }
                     case 205: {
                         // user has now been accepted by the server,
                         // this client displays a message to let the user know.
-                        client.statusBar.showStatus("Connected successfully.\n");
+                        client.statusPanel.setText2("Connected successfully.\n");
 
                         // display MOTD
                         System.out.println( ( (String) cmsg.arg[0] ).replace( '|', '\n' ) );
-                        client.mainPanel.infoPanel.motdArea.setText( ( (String) cmsg.arg[0] ).replace( '|', '\n' ) );
+                        client.chatPanels.aboutTab.chatServerText.setText( ( (String) cmsg.arg[0] ).replace( '|', '\n' ) );
 
                         break;
                     }
@@ -177,10 +177,10 @@ class MessageReader extends Thread {
                     // people in that room.  This client posts a message in the chat area only if the client's preferences say to do so.
 
                         // current room
-                        client.currentRoom = ( String ) cmsg.arg[0];
+                        client.channel = ( String ) cmsg.arg[0];
 
                         // show the in room notice
-                        client.setTitleText( formatMessage( client.language.getString("M_IN"), client.userName, ( (String) cmsg.arg[0] ) + " - " + client.titleSuffix ) );
+                        client.setWindowTitle( formatMessage( client.strings.get("M_IN"), client.nick, ( (String) cmsg.arg[0] ) + " - " + client.title ) );
 
                         if ( !client.showRoomInfo ) {
                             break;
@@ -188,28 +188,28 @@ class MessageReader extends Thread {
 
 
                         // display the room and its people in the chat area
-                        appendText( formatNotice( client.language.getString("M_YOU_ARE_IN"), (String)cmsg.arg[0] ) );
-                        appendText( formatNotice( client.language.getString("M_PEOPLE_IN_ROOM"), (String)cmsg.arg[1] ) );
+                        appendText( formatNotice( client.strings.get("M_YOU_ARE_IN"), (String)cmsg.arg[0] ) );
+                        appendText( formatNotice( client.strings.get("M_PEOPLE_IN_ROOM"), (String)cmsg.arg[1] ) );
                         break;
                     }
                     case 208: {
                     // people in rooms
-                        if ( client.extendedMode ) {
-                            appendText( formatNotice( client.language.getString("M_PEOPLE_IN_ROOMS"), (String)cmsg.arg[0], (String)cmsg.arg[1] ) );
+                        if ( client.chatPanels.extendedMode ) {
+                            appendText( formatNotice( client.strings.get("M_PEOPLE_IN_ROOMS"), (String)cmsg.arg[0], (String)cmsg.arg[1] ) );
                         }
 
                         break;
                     }
                     case 209: {
                     // highlighted message, set apart in the chat area
-                        client.mainPanel.chatPanel.textArea.append( "\b" );
+                        client.chatPanels.chatTab.canvas.appendText( "\b" );
                         appendText( "`0" + "`6" + (String)cmsg.arg[0] );
-                        client.mainPanel.chatPanel.textArea.append( "\b" );
+                        client.chatPanels.chatTab.canvas.appendText( "\b" );
                         break;
                     }
                     case 210: {
                     // list of users with their status ( "name|status" )
-                        client.mainPanel.userList.clear();
+                        client.chatPanels.userList.clear();
 
                         Enumeration cenum = ( (Vector) cmsg.arg[0] ).elements();
 
@@ -218,10 +218,10 @@ class MessageReader extends Thread {
                                 String sTmp = ( String ) cenum.nextElement();
                                 String id = sTmp.substring( 0, sTmp.indexOf('|') );
                                 int mstat = Integer.parseInt( sTmp.substring( sTmp.indexOf('|') + 1 ), 10 );
-                                if ( id.equals( client.userName ) && mstat == 0 ) {
+                                if ( id.equals( client.nick ) && mstat == 0 ) {
                                     mstat = -1;
                                 }
-                                client.mainPanel.userList.addUser( client.language.convert(id), client.userStyles[mstat+1] );
+                                client.chatPanels.userList.addSingleRowWithColor( client.strings.convert(id), client.roleColors[mstat+1] );
                             } catch ( Exception e ) {
                                 // neglect any errors
                                 continue;
@@ -232,40 +232,40 @@ class MessageReader extends Thread {
                     }
                     case 211: {
                     // requested list of room names and information
-                        client.mainPanel.roomPanel.roomTable.clear();
+                        client.chatPanels.roomsTab.roomTable.clear();
 
                         Enumeration en = ( (Vector) cmsg.arg[0] ).elements();
 
                         while ( en.hasMoreElements() ) {
                             try {
                                 String[] sRoom = (String[])en.nextElement();
-                                sRoom[0] = client.language.convert(sRoom[0]);
-                                sRoom[1] = client.language.convert(sRoom[1]);
+                                sRoom[0] = client.strings.convert(sRoom[0]);
+                                sRoom[1] = client.strings.convert(sRoom[1]);
                                 if ( sRoom[4] == null ) sRoom[4] = "";
-                                sRoom[4] = client.language.convert(sRoom[4]);
-                                if ( sRoom[3].equals("0") ) sRoom[3] = client.language.getString("L_PUBLIC_ROOM");
-                                if ( sRoom[3].equals("1") ) sRoom[3] = client.language.getString("L_USER_ROOM");
-                                if ( sRoom[3].equals("10") ) sRoom[3] = client.language.getString("L_PROTECTED_ROOM");
-                                if ( sRoom[3].equals("11") ) sRoom[3] = client.language.getString("L_PROTECTED_ROOM");
-                                client.mainPanel.roomPanel.roomTable.putRoom( sRoom );
+                                sRoom[4] = client.strings.convert(sRoom[4]);
+                                if ( sRoom[3].equals("0") ) sRoom[3] = client.strings.get("L_PUBLIC_ROOM");
+                                if ( sRoom[3].equals("1") ) sRoom[3] = client.strings.get("L_USER_ROOM");
+                                if ( sRoom[3].equals("10") ) sRoom[3] = client.strings.get("L_PROTECTED_ROOM");
+                                if ( sRoom[3].equals("11") ) sRoom[3] = client.strings.get("L_PROTECTED_ROOM");
+                                client.chatPanels.roomsTab.roomTable.removeRow( sRoom[0] ); client.chatPanels.roomsTab.roomTable.addRow( sRoom );
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
                         } // end while enum
-                        client.roomListReceived = true;
+                        client.commandsLoaded = true;
 
                         break;
                     }
                     case 212 : {
                     // this is used to add all the chatlists to the chatlist panel
-                        client.mainPanel.chatListPanel.clear();
+                        client.chatPanels.emotionList.clear();
 
                         String[] l = (String[])cmsg.arg[0];
                         String s;
                         for (int i=0; ( s = l[i] ) != null; i++) {
-                             client.mainPanel.chatListPanel.addChat( client.language.convert(s) );
+                             client.chatPanels.emotionList.addSingleRow( client.strings.convert(s) );
                         }
-                        client.chatListReceived = true;
+                        client.emotionsLoaded = true;
                         break;
                     }
                     case 213: {
@@ -278,19 +278,19 @@ class MessageReader extends Thread {
                             // neglect any errors
                         }
 
-                        if ( room.equals( client.userName ) && mstat == 0 ) {
+                        if ( room.equals( client.nick ) && mstat == 0 ) {
                             mstat = -1;
                         }
-                        client.mainPanel.userList.addUser( room, client.userStyles[mstat+1] );
+                        client.chatPanels.userList.addSingleRowWithColor( room, client.roleColors[mstat+1] );
 
                         // user has entered the room
-                        if ( client.showJoinLeave ) {
-                            appendText( formatNotice( client.language.getString("M_ENTERED"), room ) );
+                        if ( client.showPeopleEntering ) {
+                            appendText( formatNotice( client.strings.get("M_ENTERED"), room ) );
                         }
 
                         // play login sound
-                        if ( !client.soundMuted && client.joinLeaveSounds ) {
-                            client.joinSound.play();
+                        if ( !client.soundDisabled && client.userEntrySound ) {
+                            client.enterSound.play();
                         }
 
                         break;
@@ -300,25 +300,25 @@ class MessageReader extends Thread {
                         String name = ( String ) cmsg.arg[0];
 
                         try {
-                            client.mainPanel.userList.removeUser( name );
+                            client.chatPanels.userList.removeRow( name );
                         } catch (Exception e) {
                             // neglect any errors
                         }
 
                         // private chat < notifiy the user that the other user left
-                        PrivateChatDialog tpanel = (PrivateChatDialog) client.privateChats.get(client.language.convert(name));
+                        PrivateChatDialog tpanel = (PrivateChatDialog) client.windowMap.get(client.strings.convert(name));
                         if ( tpanel != null ) {
-                            tpanel.chatArea.append( formatNotice( client.language.getString("M_GONE"), name ) );
+                            tpanel.chatArea.appendText( formatNotice( client.strings.get("M_GONE"), name ) );
                         }
 
                         // user has left the room
-                        if ( client.showJoinLeave ) {
-                            appendText( formatNotice( client.language.getString("M_GONE"), name ) );
+                        if ( client.showPeopleEntering ) {
+                            appendText( formatNotice( client.strings.get("M_GONE"), name ) );
                         }
 
                         // play logoff sound
-                        if ( !client.soundMuted && client.joinLeaveSounds ) {
-                            client.leaveSound.play();
+                        if ( !client.soundDisabled && client.userEntrySound ) {
+                            client.goneSound.play();
                         }
 
                         break;
@@ -326,69 +326,69 @@ class MessageReader extends Thread {
                     case 215: {
                     // a user was set as a temporary operator
                         String string = (String)cmsg.arg[0];
-                        int i = client.mainPanel.userList.indexOf( string );
+                        int i = client.chatPanels.userList.indexOfRow( string );
                         if ( i != -1 ) {
-                            client.mainPanel.userList.setStyle( 0, i, client.userStyles[5] );
+                            client.chatPanels.userList.setCellColor( 0, i, client.roleColors[5] );
                         }
 
-                        appendText( formatNotice( client.language.getString("L_IS_NOW"),
+                        appendText( formatNotice( client.strings.get("L_IS_NOW"),
                                                 string,
-                                                client.language.getString("L_TEMP_OPERATOR") ) );
+                                                client.strings.get("L_TEMP_OPERATOR") ) );
                         break;
                     }
                     case 216: {
                     // a user has had their privledges revoked and set as regular user
                         String string = (String)cmsg.arg[0];
-                        int i = client.mainPanel.userList.indexOf( string );
+                        int i = client.chatPanels.userList.indexOfRow( string );
                         if ( i != -1 ) {
-                            client.mainPanel.userList.setStyle( 0, i, client.userStyles[1] );
+                            client.chatPanels.userList.setCellColor( 0, i, client.roleColors[1] );
                         }
 
-                        appendText( formatNotice( client.language.getString("L_IS_NOW"),
+                        appendText( formatNotice( client.strings.get("L_IS_NOW"),
                                                 string,
-                                                client.language.getString("L_REGULAR_USER") ) );
+                                                client.strings.get("L_REGULAR_USER") ) );
                         break;
                     }
                     case 217: {
                     // user has been granted operator status
                         String string = (String)cmsg.arg[0];
-                        int i = client.mainPanel.userList.indexOf( string );
+                        int i = client.chatPanels.userList.indexOfRow( string );
                         if ( i != -1 ) {
-                            client.mainPanel.userList.setStyle( 0, i, client.userStyles[6] );
+                            client.chatPanels.userList.setCellColor( 0, i, client.roleColors[6] );
                         }
 
-                        appendText( formatNotice( client.language.getString("L_IS_NOW"),
+                        appendText( formatNotice( client.strings.get("L_IS_NOW"),
                                                 string,
-                                                client.language.getString("L_OPERATOR") ) );
+                                                client.strings.get("L_OPERATOR") ) );
                         break;
                     }
                     case 218: {
                     // user has been granted administrator status
                         String string = (String)cmsg.arg[0];
-                        int i = client.mainPanel.userList.indexOf( string );
+                        int i = client.chatPanels.userList.indexOfRow( string );
                         if ( i != -1 ) {
-                            client.mainPanel.userList.setStyle( 0, i, client.userStyles[7] );
+                            client.chatPanels.userList.setCellColor( 0, i, client.roleColors[7] );
                         }
 
-                        appendText( formatNotice( client.language.getString("L_IS_NOW"),
+                        appendText( formatNotice( client.strings.get("L_IS_NOW"),
                                                 string,
-                                                client.language.getString("L_ADMINISTRATOR") ) );
+                                                client.strings.get("L_ADMINISTRATOR") ) );
                         break;
                     }
                     case 219: {
                     // user is moderated
                         String string = (String)cmsg.arg[0];
-                        int i = client.mainPanel.userList.indexOf( string );
+                        int i = client.chatPanels.userList.indexOfRow( string );
                         if ( i != -1 ) {
-                            client.mainPanel.userList.setStyle( 0, i, client.userStyles[3] );
+                            client.chatPanels.userList.setCellColor( 0, i, client.roleColors[3] );
                         }
 
-                        appendText( formatNotice( client.language.getString("M_MODERATED_CHANNEL"), string ) );
+                        appendText( formatNotice( client.strings.get("M_MODERATED_CHANNEL"), string ) );
                         break;
                     }
                     case 220: {
                     // this is displayed if a user is warned
-                        appendText( formatNotice( client.language.getString("M_WAS_WARNED"),
+                        appendText( formatNotice( client.strings.get("M_WAS_WARNED"),
                                                                 (String)cmsg.arg[0],
                                                                 (String)cmsg.arg[1]
                                                                                     ) );
@@ -396,7 +396,7 @@ class MessageReader extends Thread {
                     }
                     case 221: {
                     // this is displayed if a user is frozen
-                        appendText( formatNotice( client.language.getString("M_WAS_FROZEN"),
+                        appendText( formatNotice( client.strings.get("M_WAS_FROZEN"),
                                                                 (String)cmsg.arg[0],
                                                                 (String)cmsg.arg[1]
                                                                                     ) );
@@ -404,7 +404,7 @@ class MessageReader extends Thread {
                     }
                     case 222: {
                     // this is displayed if a user was kicked from the room.
-                        appendText( formatNotice( client.language.getString("M_WAS_KICKED"),
+                        appendText( formatNotice( client.strings.get("M_WAS_KICKED"),
                                                                 (String)cmsg.arg[0],
                                                                 (String)cmsg.arg[1]
                                                                                     ) );
@@ -412,7 +412,7 @@ class MessageReader extends Thread {
                     }
                     case 223: {
                     // this is displayed with the kicked notice as well
-                        appendText( formatNotice( client.language.getString("M_WAS_KICKED"),
+                        appendText( formatNotice( client.strings.get("M_WAS_KICKED"),
                                                                 (String)cmsg.arg[0],
                                                                 (String)cmsg.arg[1]
                                                                                     ) );
@@ -425,12 +425,12 @@ class MessageReader extends Thread {
                             String[] ansstr = (String[]) cmsg.arg[0];
 
                             if ( ansstr[4] == null ) ansstr[4] = "";
-                            if ( ansstr[3].equals("0") ) ansstr[3] = client.language.getString("L_PUBLIC_ROOM");
-                            if ( ansstr[3].equals("1") ) ansstr[3] = client.language.getString("L_USER_ROOM");
-                            if ( ansstr[3].equals("10") ) ansstr[3] = client.language.getString("L_PROTECTED_ROOM");
-                            if ( ansstr[3].equals("11") ) ansstr[3] = client.language.getString("L_PROTECTED_ROOM");
+                            if ( ansstr[3].equals("0") ) ansstr[3] = client.strings.get("L_PUBLIC_ROOM");
+                            if ( ansstr[3].equals("1") ) ansstr[3] = client.strings.get("L_USER_ROOM");
+                            if ( ansstr[3].equals("10") ) ansstr[3] = client.strings.get("L_PROTECTED_ROOM");
+                            if ( ansstr[3].equals("11") ) ansstr[3] = client.strings.get("L_PROTECTED_ROOM");
 
-                            client.mainPanel.roomPanel.roomTable.putRoom( ansstr );
+                            client.chatPanels.roomsTab.roomTable.removeRow( ansstr[0] ); client.chatPanels.roomsTab.roomTable.addRow( ansstr );
                         } catch ( Exception ex ) {
                             ex.printStackTrace();
                         }
@@ -440,7 +440,7 @@ class MessageReader extends Thread {
                     case 225: {
                     // request to remove a room from the room list
                         try {
-                            client.mainPanel.roomPanel.roomTable.removeRoom( (String) cmsg.arg[0] );
+                            client.chatPanels.roomsTab.roomTable.removeRow( (String) cmsg.arg[0] );
                         } catch (Exception e) {
                             // neglect any errors
                         }
@@ -449,14 +449,14 @@ class MessageReader extends Thread {
                     }
                     case 226: {
                     // user has been frozen
-                        appendText( formatNotice( client.language.getString("M_YOU_FROZEN"),
+                        appendText( formatNotice( client.strings.get("M_YOU_FROZEN"),
                                                                 (String) cmsg.arg[0]
                                                                                     ) );
                         break;
                     }
                     case 227: {
                     // user has been unfrozen
-                        appendText( formatNotice( client.language.getString("M_UNFROZEN"),
+                        appendText( formatNotice( client.strings.get("M_UNFROZEN"),
                                                                 (String) cmsg.arg[0]
                                                                                     ) );
                         break;
@@ -465,40 +465,40 @@ class MessageReader extends Thread {
                     // user has been set as away
                         String user = (String) cmsg.arg[0];
 
-                        if ( client.ignoredUsers.get(user) != null ) {
+                        if ( client.imageCache.get(user) != null ) {
                             break;
                         }
 
-                        int i = client.mainPanel.userList.indexOf( user );
+                        int i = client.chatPanels.userList.indexOfRow( user );
                         if ( i != -1 ) {
-                            Font f = new Font( client.mainPanel.userList.renderer.font.getName(),
+                            Font f = new Font( client.chatPanels.userList.style2.font.getName(),
                                                             Font.BOLD | Font.ITALIC,
-                                                            client.mainPanel.userList.renderer.font.getSize() );
-                            client.mainPanel.userList.setStyle( 0, i, f );
+                                                            client.chatPanels.userList.style2.font.getSize() );
+                            client.chatPanels.userList.setCellFont( 0, i, f );
                         }
-                        appendText( formatNotice( client.language.getString("M_AWAY"), user ) );
+                        appendText( formatNotice( client.strings.get("M_AWAY"), user ) );
                         break;
                     }
                     case 229: {
                     // user has come back from away state
                         String user = (String) cmsg.arg[0];
 
-                        if ( client.ignoredUsers.get(user) != null ) {
+                        if ( client.imageCache.get(user) != null ) {
                             break;
                         }
 
-                        int i = client.mainPanel.userList.indexOf( user );
+                        int i = client.chatPanels.userList.indexOfRow( user );
                         if ( i != -1 ) {
-                            client.mainPanel.userList.setStyle( 0, i, client.mainPanel.userList.renderer.font );
+                            client.chatPanels.userList.setCellFont( 0, i, client.chatPanels.userList.style2.font );
                         }
 
-                        appendText( formatNotice( client.language.getString("M_BACK"), user ) );
+                        appendText( formatNotice( client.strings.get("M_BACK"), user ) );
                         break;
                     }
                     case 230: {
                     // user has switched to another room
-                        if ( client.showJoinLeave ) {
-                            appendText( formatNotice( client.language.getString("M_GO_TO"),
+                        if ( client.showPeopleEntering ) {
+                            appendText( formatNotice( client.strings.get("M_GO_TO"),
                                                                 (String)cmsg.arg[0],
                                                                 (String)cmsg.arg[1] ) );
                         }
@@ -508,133 +508,133 @@ class MessageReader extends Thread {
                     case 231: {
                     // display a message from a non-ignored user
                         String user = (String)cmsg.arg[0];
-                        if ( client.ignoredUsers.get( user ) != null ) {
+                        if ( client.imageCache.get( user ) != null ) {
                             break;
                         }
 
-                        appendText( "`1" + "`7" + "_NL_" + user + " " + "`0" + client.filterText( (String)cmsg.arg[1] ) );
-                        if ( !client.soundMuted && client.messageSounds ) {
+                        appendText( "`1" + "`7" + "_NL_" + user + " " + "`0" + client.censorWords( (String)cmsg.arg[1] ) );
+                        if ( !client.soundDisabled && client.messageSoundEnabled ) {
                             client.messageSound.play();
                         }
                         break;
                     }
                     case 233: {
-                        client.mainPanel.resetAway();
+                        client.chatPanels.resetAway();
                         break;
                     }
                     case 234: {
-                        client.mainPanel.resetAway();
+                        client.chatPanels.resetAway();
                         break;
                     }
                     case 235: {
-                        client.mainPanel.resetAway();
+                        client.chatPanels.resetAway();
                         break;
                     }
                     case 236: {
-                        client.helpFrame.setVisible( true );
-                        client.mainPanel.showHelp();
+                        client.moderatorDialog.setVisible( true );
+                        client.chatPanels.showModeratorButtons();
                         break;
                     }
                     case 237: {
-                        client.mainPanel.hideHelp();
+                        client.chatPanels.hideModeratorButtons();
                         break;
                     }
                     case 238: {
-                        client.messageBox.show( client.language.getString("L_ERROR"),
-                                            client.language.getString("L_INVALID_ROOMPASSWORD"),
-                                            client.icons[0] );
+                        client.errorDialog.show( client.strings.get("L_ERROR"),
+                                            client.strings.get("L_INVALID_ROOMPASSWORD"),
+                                            client.dialogIcons[0] );
                         break;
                     }
                     case 239: {
-                        client.messageBox.show( client.language.getString("L_WARNING"),
-                                            client.language.getString("M_FLOOD_WARNING"),
-                                            client.icons[0] );
+                        client.errorDialog.show( client.strings.get("L_WARNING"),
+                                            client.strings.get("M_FLOOD_WARNING"),
+                                            client.dialogIcons[0] );
                         break;
                     }
                     case 240: {
-                        if ( client.extendedMode ) {
-                            appendText( formatNotice( client.language.getString("M_ROOM_OWNER"), (String)cmsg.arg[0] ) );
+                        if ( client.chatPanels.extendedMode ) {
+                            appendText( formatNotice( client.strings.get("M_ROOM_OWNER"), (String)cmsg.arg[0] ) );
                         }
                         break;
                     }
                     case 241: {
-                        client.mainPanel.showAlreadyHere();
+                        client.chatPanels.showAlreadyHere();
                         break;
                     }
                     case 242: {
-                        client.mainPanel.showAlreadyInRoom();
+                        client.chatPanels.showAlreadyInRoom();
                         break;
                     }
                     case 243: {
-                        client.messageBox.show( client.language.getString("L_WARNING"),
-                                            client.language.getString("M_INACTIVITY_WARNING"),
-                                            client.icons[0] );
+                        client.errorDialog.show( client.strings.get("L_WARNING"),
+                                            client.strings.get("M_INACTIVITY_WARNING"),
+                                            client.dialogIcons[0] );
                         break;
                     }
                     case 244: {
                         String string = (String)cmsg.arg[0];
-                        int i = client.mainPanel.userList.indexOf( string );
+                        int i = client.chatPanels.userList.indexOfRow( string );
                         if ( i != -1 ) {
-                            client.mainPanel.userList.setStyle( 0, i, client.userStyles[4] );
+                            client.chatPanels.userList.setCellColor( 0, i, client.roleColors[4] );
                         }
 
-                        appendText( formatNotice( client.language.getString("L_IS_NOW"), string, client.language.getString("L_ALLOWED_TO_SPEAK") ) );
+                        appendText( formatNotice( client.strings.get("L_IS_NOW"), string, client.strings.get("L_ALLOWED_TO_SPEAK") ) );
                         break;
                     }
                     case 245: {
                         String user = (String) cmsg.arg[1];
                         String data = (String) cmsg.arg[2];
-                        if ( client.ignoredUsers.get( user ) != null ) {
+                        if ( client.imageCache.get( user ) != null ) {
                             break;
                         }
 
-                        appendText( "`1" + (String)cmsg.arg[0] + "_NL_" + user + ": " + client.filterText(data) );
-                        if ( !client.soundMuted && client.messageSounds ) {
+                        appendText( "`1" + (String)cmsg.arg[0] + "_NL_" + user + ": " + client.censorWords(data) );
+                        if ( !client.soundDisabled && client.messageSoundEnabled ) {
                             client.messageSound.play();
                         }
                         break;
                     }
                     case 246: {
-                        client.messageBox.show( client.language.getString("L_ERROR"),
-                                            client.language.getString("L_INVALID_ROOMPASSWORD"),
-                                            client.icons[0] );
+                        client.errorDialog.show( client.strings.get("L_ERROR"),
+                                            client.strings.get("L_INVALID_ROOMPASSWORD"),
+                                            client.dialogIcons[0] );
                         break;
                     }
                     case 247: {
-                        if ( client.blockPrivate ) {
+                        if ( client.ignorePrivateMessages ) {
                             break;
                         }
-                        if ( client.ignoredUsers.get( (String)cmsg.arg[0] ) != null ) {
+                        if ( client.imageCache.get( (String)cmsg.arg[0] ) != null ) {
                             break;
                         }
 
                         PrivateChatDialog panel =
-                            (PrivateChatDialog) client.privateChats.get( (String)cmsg.arg[0] );
+                            (PrivateChatDialog) client.windowMap.get( (String)cmsg.arg[0] );
                         // if the panel isn't already open, and the user
                         // wants to show PMs in separate windows, do that.
-                        if ( client.privateWindows && panel == null ) {
+                        if ( client.autoPopUpPrivate && panel == null ) {
                             panel = new PrivateChatDialog(
                                 client, (String)cmsg.arg[0] );
-                            client.privateChats.put( (String)cmsg.arg[0], panel );
+                            client.windowMap.put( (String)cmsg.arg[0], panel );
                             panel.chatArea.setAutoScroll( false );
-                            panel.chatArea.append( "\n" );
-                            panel.chatArea.append( formatNotice(
-                                client.language.getString("M_PRIVATE_CHAT"),
+                            panel.chatArea.appendText( "\n" );
+                            panel.chatArea.appendText( formatNotice(
+                                client.strings.get("M_PRIVATE_CHAT"),
                                 (String)cmsg.arg[0] ) + "\n" );
                             client.connection.send( 113, (String)cmsg.arg[0] );
                             panel.show();
                         }
                         if ( panel == null ) {
-                            appendText( formatNotice( "`1" + client.language.getString("M_TELLS_YOU"),
+                            appendText( formatNotice( "`1" + client.strings.get("M_TELLS_YOU"),
                                 "`1" + (String)cmsg.arg[0],
-                                client.filterText((String)cmsg.arg[2] ) ) );
+                                client.censorWords((String)cmsg.arg[2] ) ) );
                         } else {
-                            panel.chatArea.append( "`1" +
+                            panel.chatArea.appendText( "`1" +
                                 (String)cmsg.arg[1] +
                                 (String)cmsg.arg[0] + ": " +
-                                client.filterText((String)cmsg.arg[2] ) + "\n");
+                                client.censorWords((String)cmsg.arg[2] ) + "\n");
                         }
-                        if ( !client.soundMuted && client.privateSounds ) {
+                        if ( !client.soundDisabled && client.privateMessageSound ) {
                             client.privateSound.play();
                         }
                         break;
@@ -642,119 +642,119 @@ class MessageReader extends Thread {
                     case 248: {
                         String[] profile = (String[]) cmsg.arg[0];
                         PrivateChatDialog panel = (PrivateChatDialog)
-                            client.privateChats.get(client.language.convert(profile[0]));
+                            client.windowMap.get(client.strings.convert(profile[0]));
                         if ( panel == null) { // create a private chat window
                             panel = new PrivateChatDialog(
                                 client,
-                                client.language.convert(profile[0]) );
-                            client.privateChats.put( client.language.convert(profile[0]), panel );
+                                client.strings.convert(profile[0]) );
+                            client.windowMap.put( client.strings.convert(profile[0]), panel );
                             panel.chatArea.setAutoScroll( false );
-                            panel.chatArea.append( "\n" );
-                            panel.chatArea.append( formatNotice(
-                                client.language.getString("M_PRIVATE_CHAT"),
-                                client.language.convert(profile[0]) ) + "\n");
+                            panel.chatArea.appendText( "\n" );
+                            panel.chatArea.appendText( formatNotice(
+                                client.strings.get("M_PRIVATE_CHAT"),
+                                client.strings.convert(profile[0]) ) + "\n");
                         }
                         panel.profileArea.setAutoScroll( false );
-                        panel.profileArea.append( "\n" );
-                        panel.profileArea.append( "`4" + "`1" +
-                            client.language.getString("L_LOGIN_TIME") + ": " +
+                        panel.profileArea.appendText( "\n" );
+                        panel.profileArea.appendText( "`4" + "`1" +
+                            client.strings.get("L_LOGIN_TIME") + ": " +
                             "`6" + "`1" + profile[1] + "\n" );
-                        panel.profileArea.append( "`4" + "`1" +
-                            client.language.getString("L_IDLE_TIME") + ": " +
+                        panel.profileArea.appendText( "`4" + "`1" +
+                            client.strings.get("L_IDLE_TIME") + ": " +
                             "`6" + "`1" + profile[2] + "\n" );
-                        panel.profileArea.append( "\n" );
+                        panel.profileArea.appendText( "\n" );
                         // empty user fields are shown as blank
                         for (int ix = 0; ix < 8; ix++) {
                             if ( profile[ix + 4] == null ) {
                                 profile[ix + 4] = "";
                             }
                         }
-                        panel.profileArea.append( "`4" + "`1" +
-                            client.mainPanel.profilePanel.firstField.label.getText() + " " +
-                            "`6" + "`1" + client.language.convert(profile[4]) + "\n" );
-                        panel.profileArea.append( "`4" + "`1" +
-                            client.mainPanel.profilePanel.secondField.label.getText() + " " +
-                            "`6" + "`1" + client.language.convert(profile[5]) + "\n" );
-                        panel.profileArea.append( "`4" + "`1" +
-                            client.mainPanel.profilePanel.thirdField.label.getText() + " " +
-                            "`6" + "`1" + client.language.convert(profile[6]) + "\n" );
-                        panel.profileArea.append( "`4" + "`1" +
-                            client.mainPanel.profilePanel.fourthField.label.getText() + " " +
-                            "`6" + "`1" + client.language.convert(profile[7]) + "\n" );
-                        panel.profileArea.append( "`4" + "`1" +
-                            client.mainPanel.profilePanel.fifthField.label.getText() + " " +
-                            "`6" + "`1" + client.language.convert(profile[8]) + "\n" );
-                        panel.profileArea.append( "`4" + "`1" +
-                            client.mainPanel.profilePanel.sixthField.label.getText() + " " +
-                            "`6" + "`1" + client.language.convert(profile[9]) + "\n" );
-                        panel.profileArea.append( "`4" + "`1" +
-                            client.mainPanel.profilePanel.seventhField.label.getText() + " " +
-                            "`6" + "`1" + client.language.convert(profile[10]) + "\n" );
-                        panel.profileArea.append( "`4" + "`1" +
-                            client.mainPanel.profilePanel.eighthField.label.getText() + " " +
-                            "`6" + "`1" + client.language.convert(profile[11]) + "\n" );
+                        panel.profileArea.appendText( "`4" + "`1" +
+                            client.chatPanels.profileTab.macroField1.label.getCaption() + " " +
+                            "`6" + "`1" + client.strings.convert(profile[4]) + "\n" );
+                        panel.profileArea.appendText( "`4" + "`1" +
+                            client.chatPanels.profileTab.macroField2.label.getCaption() + " " +
+                            "`6" + "`1" + client.strings.convert(profile[5]) + "\n" );
+                        panel.profileArea.appendText( "`4" + "`1" +
+                            client.chatPanels.profileTab.macroField3.label.getCaption() + " " +
+                            "`6" + "`1" + client.strings.convert(profile[6]) + "\n" );
+                        panel.profileArea.appendText( "`4" + "`1" +
+                            client.chatPanels.profileTab.macroField4.label.getCaption() + " " +
+                            "`6" + "`1" + client.strings.convert(profile[7]) + "\n" );
+                        panel.profileArea.appendText( "`4" + "`1" +
+                            client.chatPanels.profileTab.macroField5.label.getCaption() + " " +
+                            "`6" + "`1" + client.strings.convert(profile[8]) + "\n" );
+                        panel.profileArea.appendText( "`4" + "`1" +
+                            client.chatPanels.profileTab.macroField6.label.getCaption() + " " +
+                            "`6" + "`1" + client.strings.convert(profile[9]) + "\n" );
+                        panel.profileArea.appendText( "`4" + "`1" +
+                            client.chatPanels.profileTab.macroField7.label.getCaption() + " " +
+                            "`6" + "`1" + client.strings.convert(profile[10]) + "\n" );
+                        panel.profileArea.appendText( "`4" + "`1" +
+                            client.chatPanels.profileTab.macroField8.label.getCaption() + " " +
+                            "`6" + "`1" + client.strings.convert(profile[11]) + "\n" );
                         if ( profile[3] != null ) {
-                            panel.profileArea.append( "`6" + "`1" + profile[3] + "\n" );
+                            panel.profileArea.appendText( "`6" + "`1" + profile[3] + "\n" );
                         }
                         panel.show();
-                        if ( client.mainPanel.profileRequested ) {
-                            panel.tabs.selectTab( 1 );
+                        if ( client.chatPanels.pendingPrivate ) {
+                            panel.tabBar.select( 1 );
                         }
-                        client.mainPanel.profileRequested = false;
+                        client.chatPanels.pendingPrivate = false;
                         break;
                     }
                     case 249: {
-                        if ( client.blockPrivate || client.ignoredUsers.get( (String)cmsg.arg[0] ) != null ) {
+                        if ( client.ignorePrivateMessages || client.imageCache.get( (String)cmsg.arg[0] ) != null ) {
                             break;
                         }
-                        PrivateChatDialog panel = (PrivateChatDialog) client.privateChats.get( (String)cmsg.arg[0] );
+                        PrivateChatDialog panel = (PrivateChatDialog) client.windowMap.get( (String)cmsg.arg[0] );
                         if ( panel != null ) {
-                            panel.chatArea.append( "`1" + "`7" +
+                            panel.chatArea.appendText( "`1" + "`7" +
                                 (String)cmsg.arg[0] + " " + "`0" +
-                                client.filterText( (String)cmsg.arg[1] ) + "\n" );
-                            if ( !client.soundMuted && client.privateSounds ) {
+                                client.censorWords( (String)cmsg.arg[1] ) + "\n" );
+                            if ( !client.soundDisabled && client.privateMessageSound ) {
                                 client.privateSound.play();
                             }
                         }
                         break;
                     }
                     case 253: {
-                        client.helpFrame.reset();
-                        client.helpFrame.setVisible( false );
+                        client.moderatorDialog.clear();
+                        client.moderatorDialog.setVisible( false );
                         break;
                     }
                     case 254: {
-                        appendText( formatNotice( client.language.getString("M_UNMODERATED_CHANNEL"), "" ) );
+                        appendText( formatNotice( client.strings.get("M_UNMODERATED_CHANNEL"), "" ) );
                         break;
                     }
                     case 257: {
-                        client.helpFrame.handleMessage( cmsg );
+                        client.moderatorDialog.addMessage( cmsg );
                         break;
                     }
                     case 259: {
-                        appendText( formatNotice( client.language.getString("M_MODERATED_SENT"), "" ) );
+                        appendText( formatNotice( client.strings.get("M_MODERATED_SENT"), "" ) );
                         break;
                     }
                     case 260: {
-                        appendText( formatNotice( client.language.getString("M_MODERATED_NO_ACTIONS"), "" ) );
+                        appendText( formatNotice( client.strings.get("M_MODERATED_NO_ACTIONS"), "" ) );
                         break;
                     }
                     case 261: {
                     // show the user with the allowed-to-speak style
                         String user = (String)cmsg.arg[0];
-                        int i = client.mainPanel.userList.indexOf( user );
+                        int i = client.chatPanels.userList.indexOfRow( user );
                         if ( i != -1 ) {
-                            client.mainPanel.userList.setStyle( 0, i, client.userStyles[4] );
+                            client.chatPanels.userList.setCellColor( 0, i, client.roleColors[4] );
                         }
                         break;
                     }
                     case 400 : {
                         // deal with latency pings to the chatroom server
                         String sentToName = (String) cmsg.arg[1];
-                        if ( sentToName.equals(client.userName) ) {
+                        if ( sentToName.equals(client.nick) ) {
                             long timeElapsed = new Date().getTime() - ( (Date)cmsg.arg[0] ).getTime();
                             long rountTrip = timeElapsed;
-                            client.mainPanel.chatPanel.textArea.append( "`0" + "`o -- roundtrip: " + rountTrip + " ms.\n" );
+                            client.chatPanels.chatTab.canvas.appendText( "`0" + "`o -- roundtrip: " + rountTrip + " ms.\n" );
                         }
                         break;
                     }
@@ -777,15 +777,15 @@ class MessageReader extends Thread {
         // determine the needed exit code
         if ( disconnectType == 1 ) {
             // user banned from server
-            client.disconnect( 1, client.language.getString("E_BANNED") );
+            client.disconnect( 1, client.strings.get("E_BANNED") );
         } else if ( disconnectType == 2 ) {
             // the server has reached it's max connections
-            client.disconnect( 1, client.language.getString("E_SERVER_FULL") );
+            client.disconnect( 1, client.strings.get("E_SERVER_FULL") );
         } else if ( disconnectType == 3 ) {
-            client.disconnect( 1, client.language.getString("E_SERVER_FULL") );
+            client.disconnect( 1, client.strings.get("E_SERVER_FULL") );
         } else {
             // normal logout
-            client.disconnect( 0, client.language.getString("S_LOGOUT") );
+            client.disconnect( 0, client.strings.get("S_LOGOUT") );
         }
 
     } // end run

@@ -88,13 +88,13 @@ class MouseReleaseHandler extends MouseAdapter {
 			owner.onUserDoubleClick();
 			if (N == 0) return;
 		}
-		if (source == owner.aboutTab.logo) {
+		if (source == owner.aboutTab.linkArea) {
 			// shift, ctrl, meta and alt held while releasing the first button
 			if (event.getModifiers() == 31) {
-				owner.chatTab.textArea.appendText("\n\nCopyright © 1998-2002 Jane Roe,"
+				owner.chatTab.canvas.appendText("\n\nCopyright © 1998-2002 Jane Roe,"
 						+ " Acme Labs.\nVisit http://www.acme-labs.example/"
 						+ " for details.\n\n");
-				owner.client.connection.sendCommand(117);
+				owner.client.connection.send(117);
 			}
 		}
 	}

@@ -86,20 +86,20 @@ public class OptionsPanel extends rcs.client.rclights.BufferedPanel
 
 		setLayout(new BorderLayout());
 		settingsPanel.setLayout( new BorderLayout());
-		settingsPanel.setTitle("");
+		settingsPanel.setText("");
 		buttonPanel.setLayout(new FlowLayout(FlowLayout.LEFT));
 		applyButton.setLabel(client.strings.get("B_APPLY"));
 
 		applyButton.addMouseListener
 		(
-			new OptionsApplyListener(this)
+			new ReleaseRefreshPanel(this)
 		);
 
 		cancelButton.setLabel( client.strings.get("B_CANCEL") );
 
 		cancelButton.addMouseListener
 		(
-			new OptionsCancelListener(this)
+			new ReleaseSelectFirstTab(this)
 		);
 
 		contentPanel.setLayout( new BorderLayout() );

@@ -29,7 +29,7 @@ public class PrivateChatDialog extends Dialog
 
     public PrivateChatDialog(RealChatClient c, String s)
     {
-        super(c.frame, s, false);
+        super(c.parentFrame, s, false);
         // The title is kept separately so that close can tell the client which chat to drop.
         title = null;
         contentPanel = new LightContainer(new BorderLayout());
@@ -63,35 +63,35 @@ public class PrivateChatDialog extends Dialog
         profileArea.release();
         chatArea = null;
         profileArea = null;
-        client.closePrivateChat(title);
+        client.removeWindow(title);
     }
 
     private void buildLayout() throws Exception
     {
         setLayout(new BorderLayout());
         add(contentPanel, "Center");
-        tabBar.addTab(client.strings.get("L_PRIVATE_CHAT"), chatPanel, client.images[19]);
-        tabBar.addTab(client.strings.get("L_USER_PROFILE"), profilePanel, client.images[6]);
+        tabBar.addTab(client.strings.get("L_PRIVATE_CHAT"), chatPanel, client.buttonIcons[19]);
+        tabBar.addTab(client.strings.get("L_USER_PROFILE"), profilePanel, client.buttonIcons[6]);
         contentPanel.add(tabBar, "Center");
-        contentPanel.setTheme(client.theme);
+        contentPanel.applyStyle(client.dialogColors);
         // The chat pane is 900 by 1000 and the profile pane 300 by 296; the last argument differs
         // between them.
         chatArea = new ChatPane(client, 900, 1000, true);
-        chatArea.setBackground(client.backgroundColor);
-        chatArea.setForeground(client.textColors[0]);
-        chatArea.setFont(client.chatFont);
+        chatArea.setBackground(client.chatBackground);
+        chatArea.setForeground(client.chatColors[0]);
+        chatArea.setFont(client.largeFont);
         profileArea = new ChatPane(client, 300, 296, false);
-        profileArea.setBackground(client.theme.panelBackground);
-        profileArea.setForeground(client.textColors[0]);
-        profileArea.setFont(client.profileFont);
-        inputField.setBackground(client.backgroundColor);
-        inputField.setForeground(client.textColors[0]);
-        inputField.setFont(client.chatFont);
+        profileArea.setBackground(client.dialogColors.background);
+        profileArea.setForeground(client.chatColors[0]);
+        profileArea.setFont(client.plainFont);
+        inputField.setBackground(client.chatBackground);
+        inputField.setForeground(client.chatColors[0]);
+        inputField.setFont(client.largeFont);
         inputPanel.add(inputField, "Center");
         inputPanel.add(sendButton, "East");
         // When chat is disabled, the input field and send button stay disabled for the life of the
         // dialog.
-        if (!client.chatEnabled)
+        if (!client.canSendPrivate)
         {
             inputField.setEnabled(false);
             sendButton.setEnabled(false);
@@ -100,7 +100,7 @@ public class PrivateChatDialog extends Dialog
         chatPanel.add(inputPanel, "South");
         profilePanel.add(profileArea, "Center");
         inputField.addKeyListener(new PrivateChatKeyListener(this));
-        sendButton.setTheme(client.theme);
+        sendButton.applyStyle(client.dialogColors);
         sendButton.setLabel(client.strings.get("B_SEND"));
         sendButton.setHighlighted(true);
         sendButton.addMouseListener(new ReleaseToDialogA(this));
@@ -113,7 +113,7 @@ public class PrivateChatDialog extends Dialog
 
     void showProfile(MouseEvent mouseevent)
     {
-        client.handlers.privateHandler.sendMessage(this);
+        client.chatPanels.chatView.sendMessage(this);
     }
 
     void handleKeyPressed(KeyEvent keyevent)
@@ -123,23 +123,23 @@ public class PrivateChatDialog extends Dialog
         if (keyevent.getKeyCode() == 10)
         {
             sendButton.setPressed(true);
-            client.handlers.privateHandler.sendMessage(this);
-            if (client.soundMuted || !client.soundEnabled)
+            client.chatPanels.chatView.sendMessage(this);
+            if (client.soundDisabled || !client.soundEffects)
             {
                 return;
             }
-            client.sendSound.play();
+            client.keySound.play();
 
             // When controlFlag is nonzero, Enter also plays the key sound.
-            if (RealChatClient.controlFlag == 0)
+            if (RealChatClient.debugFlag == 0)
             {
                 return;
             }
         }
         // Every other key plays the key sound unless sound is muted or disabled.
-        if (!client.soundMuted && client.soundEnabled)
+        if (!client.soundDisabled && client.soundEffects)
         {
-            client.keySound.play();
+            client.clickSound.play();
         }
     }
 
@@ -151,7 +151,7 @@ public class PrivateChatDialog extends Dialog
         {
             inputField.setText("");
             sendButton.setPressed(false);
-            if (RealChatClient.controlFlag == 0)
+            if (RealChatClient.debugFlag == 0)
             {
                 return;
             }

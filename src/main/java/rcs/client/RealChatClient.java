@@ -160,8 +160,8 @@ public class RealChatClient extends rcApplet {
 		closed = false,
 		embedded = false,
 		errorShown = false,
-		unusedFlagY = false,
-		unusedFlagZ = false,
+		emotionsLoaded = false,
+		commandsLoaded = false,
 		showFontStyles = true,
 		showFontColors = true,
 		showSmileys = true,
@@ -643,7 +643,7 @@ public class RealChatClient extends rcApplet {
 
 		errorDialog = new ConfirmDialog(this, false);
 		errorDialog.setBackground(dialogColors.background);
-		errorDialog.mainPanel.applyStyle(dialogColors);
+		errorDialog.contentPanel.applyStyle(dialogColors);
 		
 		saveSessionDialog = new TextViewDialog(this);
 		saveSessionDialog.setBackground(dialogColors.background);
@@ -667,7 +667,7 @@ public class RealChatClient extends rcApplet {
 		moderatorDialog.setBounds(100, 100, 450, 250);
 
 		statusPanel = new ConsolePanel(this);
-		statusPanel.setHeading(strings.get("L_STATUS"));
+		statusPanel.setText(strings.get("L_STATUS"));
 		statusPanel.applyStyle(loginColors);
 		statusPanel.output.setFont(plainFont);
 
@@ -752,19 +752,19 @@ public class RealChatClient extends rcApplet {
 		chatPanels.usersTab.applyStyle(userColors);
 
 		chatPanels.emotionsTab.applyStyle(userColors);
-		chatPanels.confirmDialog.mainPanel.applyStyle(dialogColors);
+		chatPanels.logoutDialog.contentPanel.applyStyle(dialogColors);
 
 		chatPanels.tooltipLabel.setFont(plainFont);
 		
 		chatPanels.userList.applyStyle(listColors);
-		chatPanels.userList.applyItemStyle(listColors);
+		chatPanels.userList.setStyle(listColors);
 		chatPanels.emotionList.applyStyle(listColors);
-		chatPanels.emotionList.applyItemStyle(listColors);
+		chatPanels.emotionList.setStyle(listColors);
 		chatPanels.colorsDialog.colorPicker.applyStyle(myChatColors);
 		chatPanels.imagesDialog.imagePicker.applyStyle(myChatColors);
 		
 		chatPanels.roomsTab.roomTable.applyStyle(listColors);
-		chatPanels.roomsTab.roomTable.applyItemStyle(listColors);
+		chatPanels.roomsTab.roomTable.setStyle(listColors);
 		chatPanels.roomsTab.createRoomDialog.mainPanel.applyStyle(dialogColors);
 		chatPanels.roomsTab.createRoomDialog.passwordField.setBackground(textAreaColors.background);
 		chatPanels.roomsTab.createRoomDialog.passwordField.setForeground(textAreaColors.foreground);
@@ -776,58 +776,58 @@ public class RealChatClient extends rcApplet {
 		chatPanels.roomsTab.changeRoomDialog.passwordField.setBackground(textAreaColors.background);
 		chatPanels.roomsTab.changeRoomDialog.passwordField.setForeground(textAreaColors.foreground);
 
-		chatPanels.aboutTab.infoLabel.setFont(plainFont);
-		chatPanels.aboutTab.copyrightLabel.setFont(plainFont);			
-		chatPanels.aboutTab.copyrightLabel.setCaption(
+		chatPanels.aboutTab.systemInfoText.setFont(plainFont);
+		chatPanels.aboutTab.chatClientText.setFont(plainFont);			
+		chatPanels.aboutTab.chatClientText.setCaption(
 			title+'\n'+copyrightText+"\n");
-		chatPanels.aboutTab.linkLabel.setFont(plainFont);
-		chatPanels.aboutTab.linkLabel.setCaption(siteUrl);
-		chatPanels.aboutTab.noteLabel.setFont(plainFont);			
+		chatPanels.aboutTab.linkArea.setFont(plainFont);
+		chatPanels.aboutTab.linkArea.setCaption(siteUrl);
+		chatPanels.aboutTab.chatServerText.setFont(plainFont);			
 		
-		chatPanels.profileTab.valueRow1.textField.setBackground(textAreaColors.background);
-		chatPanels.profileTab.valueRow1.textField.setForeground(textAreaColors.foreground);
-		chatPanels.profileTab.valueRow2.textField.setBackground(textAreaColors.background);
-		chatPanels.profileTab.valueRow2.textField.setForeground(textAreaColors.foreground);
-		chatPanels.profileTab.valueRow3.textField.setBackground(textAreaColors.background);
-		chatPanels.profileTab.valueRow3.textField.setForeground(textAreaColors.foreground);
-		chatPanels.profileTab.valueRow4.textField.setBackground(textAreaColors.background);
-		chatPanels.profileTab.valueRow4.textField.setForeground(textAreaColors.foreground);
-		chatPanels.profileTab.valueRow5.textField.setBackground(textAreaColors.background);
-		chatPanels.profileTab.valueRow5.textField.setForeground(textAreaColors.foreground);
-		chatPanels.profileTab.valueRow6.textField.setBackground(textAreaColors.background);
-		chatPanels.profileTab.valueRow6.textField.setForeground(textAreaColors.foreground);
-		chatPanels.profileTab.valueRow7.textField.setBackground(textAreaColors.background);
-		chatPanels.profileTab.valueRow7.textField.setForeground(textAreaColors.foreground);
-		chatPanels.profileTab.valueRow8.textField.setBackground(textAreaColors.background);
-		chatPanels.profileTab.valueRow8.textField.setForeground(textAreaColors.foreground);
-		chatPanels.profileTab.extraRow1.textField.setBackground(textAreaColors.background);
-		chatPanels.profileTab.extraRow1.textField.setForeground(textAreaColors.foreground);
-		chatPanels.profileTab.extraRow2.textField.setBackground(textAreaColors.background);
-		chatPanels.profileTab.extraRow2.textField.setForeground(textAreaColors.foreground);
-		chatPanels.profileTab.extraRow3.textField.setBackground(textAreaColors.background);
-		chatPanels.profileTab.extraRow3.textField.setForeground(textAreaColors.foreground);
-		chatPanels.profileTab.extraRow4.textField.setBackground(textAreaColors.background);
-		chatPanels.profileTab.extraRow4.textField.setForeground(textAreaColors.foreground);
+		chatPanels.profileTab.macroField1.textField.setBackground(textAreaColors.background);
+		chatPanels.profileTab.macroField1.textField.setForeground(textAreaColors.foreground);
+		chatPanels.profileTab.macroField2.textField.setBackground(textAreaColors.background);
+		chatPanels.profileTab.macroField2.textField.setForeground(textAreaColors.foreground);
+		chatPanels.profileTab.macroField3.textField.setBackground(textAreaColors.background);
+		chatPanels.profileTab.macroField3.textField.setForeground(textAreaColors.foreground);
+		chatPanels.profileTab.macroField4.textField.setBackground(textAreaColors.background);
+		chatPanels.profileTab.macroField4.textField.setForeground(textAreaColors.foreground);
+		chatPanels.profileTab.macroField5.textField.setBackground(textAreaColors.background);
+		chatPanels.profileTab.macroField5.textField.setForeground(textAreaColors.foreground);
+		chatPanels.profileTab.macroField6.textField.setBackground(textAreaColors.background);
+		chatPanels.profileTab.macroField6.textField.setForeground(textAreaColors.foreground);
+		chatPanels.profileTab.macroField7.textField.setBackground(textAreaColors.background);
+		chatPanels.profileTab.macroField7.textField.setForeground(textAreaColors.foreground);
+		chatPanels.profileTab.macroField8.textField.setBackground(textAreaColors.background);
+		chatPanels.profileTab.macroField8.textField.setForeground(textAreaColors.foreground);
+		chatPanels.profileTab.functionKeyField1.textField.setBackground(textAreaColors.background);
+		chatPanels.profileTab.functionKeyField1.textField.setForeground(textAreaColors.foreground);
+		chatPanels.profileTab.functionKeyField2.textField.setBackground(textAreaColors.background);
+		chatPanels.profileTab.functionKeyField2.textField.setForeground(textAreaColors.foreground);
+		chatPanels.profileTab.functionKeyField3.textField.setBackground(textAreaColors.background);
+		chatPanels.profileTab.functionKeyField3.textField.setForeground(textAreaColors.foreground);
+		chatPanels.profileTab.functionKeyField4.textField.setBackground(textAreaColors.background);
+		chatPanels.profileTab.functionKeyField4.textField.setForeground(textAreaColors.foreground);
 
-		chatPanels.profileTab.extraRow3.textField.setBackground(textAreaColors.background);
-		chatPanels.profileTab.extraRow3.textField.setForeground(textAreaColors.foreground);
-		chatPanels.profileTab.extraRow4.textField.setBackground(textAreaColors.background);
-		chatPanels.profileTab.extraRow4.textField.setForeground(textAreaColors.foreground);		
+		chatPanels.profileTab.functionKeyField3.textField.setBackground(textAreaColors.background);
+		chatPanels.profileTab.functionKeyField3.textField.setForeground(textAreaColors.foreground);
+		chatPanels.profileTab.functionKeyField4.textField.setBackground(textAreaColors.background);
+		chatPanels.profileTab.functionKeyField4.textField.setForeground(textAreaColors.foreground);		
 		
 		if (!canChangeProfile) {
-			chatPanels.profileTab.valueRow1.setEnabled(false);
-			chatPanels.profileTab.valueRow2.setEnabled(false);
-			chatPanels.profileTab.valueRow3.setEnabled(false);
-			chatPanels.profileTab.valueRow4.setEnabled(false);
-			chatPanels.profileTab.valueRow5.setEnabled(false);
-			chatPanels.profileTab.valueRow6.setEnabled(false);
-			chatPanels.profileTab.valueRow7.setEnabled(false);
-			chatPanels.profileTab.valueRow8.setEnabled(false);
+			chatPanels.profileTab.macroField1.setEnabled(false);
+			chatPanels.profileTab.macroField2.setEnabled(false);
+			chatPanels.profileTab.macroField3.setEnabled(false);
+			chatPanels.profileTab.macroField4.setEnabled(false);
+			chatPanels.profileTab.macroField5.setEnabled(false);
+			chatPanels.profileTab.macroField6.setEnabled(false);
+			chatPanels.profileTab.macroField7.setEnabled(false);
+			chatPanels.profileTab.macroField8.setEnabled(false);
 		}
 		
-		chatPanels.chatTab.messageArea.setBackground(chatBackground);
-		chatPanels.chatTab.messageArea.setForeground(chatColors[0]);
-		chatPanels.chatTab.messageArea.setFont(largeFont);			
+		chatPanels.chatTab.canvas.setBackground(chatBackground);
+		chatPanels.chatTab.canvas.setForeground(chatColors[0]);
+		chatPanels.chatTab.canvas.setFont(largeFont);			
 
 		chatPanels.warnButton.setBackground(Color.yellow);
 		chatPanels.kickButton.setBackground(Color.red);
@@ -838,8 +838,8 @@ public class RealChatClient extends rcApplet {
 		chatPanels.settingsTab.loadSettings();
 		chatPanels.settingsTab.storeOptions();
 	
-		chatPanels.profileTab.initFields();
-		chatPanels.profileTab.updateFields();
+		chatPanels.profileTab.applyDefaults();
+		chatPanels.profileTab.sendMacros();
 		
 		if (getBooleanParam("hasButtonLabels", false)) {
 			chatPanels.chatView.boldButton.setText(strings.get("B_BOLD"));
@@ -915,7 +915,7 @@ public class RealChatClient extends rcApplet {
 		}
 		if (chatPanels != null) {
 
-			chatPanels.chatTab.messageArea.release();			
+			chatPanels.chatTab.canvas.release();			
 			chatPanels.removeAll();
 		}
 		// In embedded mode there is no own frame to dispose; the applet's own children are removed
@@ -1060,14 +1060,14 @@ public class RealChatClient extends rcApplet {
 		chatReader = new MessageReader(socket, this);
 		connected = true;
 
-		chatPanels.profileTab.updateFields();
+		chatPanels.profileTab.sendMacros();
 		if (embedded) {
 			removeAll();
 			repaint();
 			add(chatPanels, "Center");
 			chatPanels.chatView.inputArea.requestFocus();
 			chatPanels.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-
+			showEmbedWarning();
 			return;
 		}
 
@@ -1124,7 +1124,7 @@ public class RealChatClient extends rcApplet {
 		// Because cleanUp2() left statusPanel as the only child, this heading and text are what
 		// stay on screen.
 		if (statusPanel != null) {
-			statusPanel.setHeading("Finished, code: "+errCode);
+			statusPanel.setText("Finished, code: "+errCode);
 			statusPanel.setText2 (text);
 		}
 		// By default closeUrl opens in "_top", replacing the page that holds the applet.
@@ -1300,7 +1300,7 @@ public class RealChatClient extends rcApplet {
 		String p1, p2;
 
 		try {
-			String user = chatPanels.userList.getSelectedItem();
+			String user = chatPanels.userList.getSelectedText();
 			if (user == null)
 				user = "";
 			// Only the first _USER_ and the first _ME_ are replaced. When a placeholder is absent,
@@ -1336,7 +1336,7 @@ public class RealChatClient extends rcApplet {
 			showApiWarning();
 			return "n/a";
 		}
-		return chatPanels.userList.getSelectedItem();
+		return chatPanels.userList.getSelectedText();
 	}
 	public String getCurrentRoom() {
 		if (!apiEnabled) {

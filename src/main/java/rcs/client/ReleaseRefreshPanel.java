@@ -16,10 +16,10 @@ class ReleaseRefreshPanel extends MouseAdapter {
      */
     public void mouseReleased(MouseEvent mouseevent) {
         if (owner.client.connected) {
-            owner.apply();
-            owner.save();
+            owner.storeOptions();
+            owner.saveSettings();
         }
-        owner.client.chatPanel.userPanel.userList.repaint();
-        owner.client.chatPanel.tabs.showTab(0);
+        owner.client.chatPanels.userList.repaint();
+        owner.client.chatPanels.tabs.select(0);
     }
 }

@@ -4,9 +4,9 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 class ReleaseRefreshWindow extends MouseAdapter {
-    private final OptionsWindow owner;
+    private final MacroSettingsPanel owner;
 
-    ReleaseRefreshWindow(OptionsWindow window) {
+    ReleaseRefreshWindow(MacroSettingsPanel window) {
         owner = window;
     }
 
@@ -14,9 +14,9 @@ class ReleaseRefreshWindow extends MouseAdapter {
      * Unlike the panel version, this applies and saves with no connection check.
      */
     public void mouseReleased(MouseEvent mouseevent) {
-        owner.apply();
-        owner.save();
-        owner.client.chatPanel.userPanel.userList.repaint();
-        owner.client.chatPanel.tabs.showTab(0);
+        owner.sendMacros();
+        owner.saveMacros();
+        owner.client.chatPanels.userList.repaint();
+        owner.client.chatPanels.tabs.select(0);
     }
 }

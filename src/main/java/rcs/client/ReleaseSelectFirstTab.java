@@ -14,6 +14,6 @@ class ReleaseSelectFirstTab extends MouseAdapter {
      * Returns the chat tabs to the first one without applying anything.
      */
     public void mouseReleased(MouseEvent mouseevent) {
-        owner.client.chatPanel.tabs.showTab(0);
+        owner.client.chatPanels.tabs.select(0);
     }
 }

@@ -4,9 +4,9 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 class ReleaseSelectFirstTabWindow extends MouseAdapter {
-    private final OptionsWindow owner;
+    private final MacroSettingsPanel owner;
 
-    ReleaseSelectFirstTabWindow(OptionsWindow window) {
+    ReleaseSelectFirstTabWindow(MacroSettingsPanel window) {
         owner = window;
     }
 
@@ -14,6 +14,6 @@ class ReleaseSelectFirstTabWindow extends MouseAdapter {
      * Returns the chat tabs to the first one without applying the window's settings.
      */
     public void mouseReleased(MouseEvent mouseevent) {
-        owner.client.chatPanel.tabs.showTab(0);
+        owner.client.chatPanels.tabs.select(0);
     }
 }

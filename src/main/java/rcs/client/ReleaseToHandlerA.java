@@ -14,6 +14,6 @@ class ReleaseToHandlerA extends MouseAdapter {
     }
 
     public void mouseReleased(MouseEvent mouseevent) {
-        owner.okClicked(mouseevent);
+        owner.toggleBold(mouseevent);
     }
 }

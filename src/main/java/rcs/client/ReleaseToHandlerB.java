@@ -14,6 +14,6 @@ class ReleaseToHandlerB extends MouseAdapter {
     }
 
     public void mouseReleased(MouseEvent mouseevent) {
-        owner.cancelClicked(mouseevent);
+        owner.toggleItalic(mouseevent);
     }
 }

@@ -14,6 +14,6 @@ class ReleaseToHandlerC extends MouseAdapter {
     }
 
     public void mouseReleased(MouseEvent mouseevent) {
-        owner.colorClicked(mouseevent);
+        owner.onSendClicked(mouseevent);
     }
 }

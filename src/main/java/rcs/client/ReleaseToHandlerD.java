@@ -14,6 +14,6 @@ class ReleaseToHandlerD extends MouseAdapter {
     }
 
     public void mouseReleased(MouseEvent mouseevent) {
-        owner.imageClicked(mouseevent);
+        owner.showImagePalette(mouseevent);
     }
 }

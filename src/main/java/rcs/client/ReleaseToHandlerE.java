@@ -14,6 +14,6 @@ class ReleaseToHandlerE extends MouseAdapter {
     }
 
     public void mouseReleased(MouseEvent mouseevent) {
-        owner.defaultsClicked(mouseevent);
+        owner.showColorPalette(mouseevent);
     }
 }

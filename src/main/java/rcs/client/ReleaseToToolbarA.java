@@ -14,6 +14,6 @@ class ReleaseToToolbarA extends MouseAdapter {
     }
 
     public void mouseReleased(MouseEvent mouseevent) {
-        owner.changeRoomClicked(mouseevent);
+        owner.changeRoom(mouseevent);
     }
 }

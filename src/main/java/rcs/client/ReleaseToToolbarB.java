@@ -14,6 +14,6 @@ class ReleaseToToolbarB extends MouseAdapter {
     }
 
     public void mouseReleased(MouseEvent mouseevent) {
-        owner.createRoomClicked(mouseevent);
+        owner.toggleCreateRoomDialog(mouseevent);
     }
 }

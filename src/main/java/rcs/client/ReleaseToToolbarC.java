@@ -14,6 +14,6 @@ class ReleaseToToolbarC extends MouseAdapter {
     }
 
     public void mouseReleased(MouseEvent mouseevent) {
-        owner.closeClicked(mouseevent);
+        owner.refreshRooms(mouseevent);
     }
 }

@@ -20,6 +20,6 @@ class ResizeListener extends ComponentAdapter
         // Events from other components are ignored; the argument false is passed to refresh as it
         // stands.
         if (e.getComponent() == pane)
-            pane.renderer.refresh(false);
+            pane.textArea.refresh(false);
     }
 }

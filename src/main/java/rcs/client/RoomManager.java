@@ -15,7 +15,7 @@ public class RoomManager extends rcs.client.rclights.BufferedPanel
 	StringTable strings;
 
 	CreateRoomDialog createRoomDialog;
-	RoomPasswordDialog  changeRoomDialog;
+	ChangeRoomDialog  changeRoomDialog;
 
 	BorderLayout       outerLayout       =   new BorderLayout();
 	rcs.client.rclights.LightContainer      roomListPanel         =   new rcs.client.rclights.LightContainer();
@@ -62,7 +62,7 @@ public class RoomManager extends rcs.client.rclights.BufferedPanel
 		throws Exception
 	{
 
-		roomListPanel.setTitle(strings.get("L_ROOMLIST") );
+		roomListPanel.setText(strings.get("L_ROOMLIST") );
 		roomListPanel.setLayout( listLayout );
 
 		setLayout( outerLayout );
@@ -71,21 +71,21 @@ public class RoomManager extends rcs.client.rclights.BufferedPanel
 
 		createRoomButton.addMouseListener
 		(
-			new CreateRoomListener(this)
+			new ReleaseToToolbarB(this)
 		);
 
 		changeRoomButton.setLabel( strings.get("B_CHANGE_ROOM") );
 
 		changeRoomButton.addMouseListener
 		(
-			new ChangeRoomListener(this)
+			new ReleaseToToolbarA(this)
 		);
 
 		refreshButton.setLabel( strings.get("B_REFRESH_ROOMS") );
 
 		refreshButton.addMouseListener
 		(
-			new RefreshRoomsListener(this)
+			new ReleaseToToolbarC(this)
 		);
 
 		buttonRow.setLayout( buttonLayout);
@@ -128,7 +128,7 @@ public class RoomManager extends rcs.client.rclights.BufferedPanel
 
 		// The dialogs are built last, after the buttons they are positioned against.
 		createRoomDialog = new CreateRoomDialog(this, client);
-		changeRoomDialog = new RoomPasswordDialog (this, client);
+		changeRoomDialog = new ChangeRoomDialog (this, client);
      
 	}
 
@@ -192,7 +192,7 @@ public class RoomManager extends rcs.client.rclights.BufferedPanel
 			(
 
 				strings.get("L_ERROR"),
-				client.chatReader.format(strings.get("M_YOU_ARE_IN"), client.channel),
+				client.chatReader.formatMessage(strings.get("M_YOU_ARE_IN"), client.channel),
 				client.dialogIcons[0]
 
 			);

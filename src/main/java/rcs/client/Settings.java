@@ -37,9 +37,10 @@ public class Settings extends LightContainer
         imagesButton = new LightButton(true);
         colorsButton = new LightButton(true);
         italicButton = new LightButton(true);
-        stylePanel = new BufferedPanel(true);
+        toolBar = new BufferedPanel(true);
         boldButton = new LightButton(true);
-        bottomPanel = new BufferedPanel(new BorderLayout());
+        soundButton = new LightButton(true);
+        statusPanel = new BufferedPanel(new BorderLayout());
         historyIndex = 0;
         historySize = 0;
         // Holds at most 50 lines; the oldest is dropped first.
@@ -79,7 +80,7 @@ public class Settings extends LightContainer
     void buildLayout()
         throws Exception
     {
-        setTitle("");
+        setText("");
         setLayout(new BorderLayout(2, 4));
         sendPanel.setLayout(new BorderLayout());
         inputArea.setColumns(25);
@@ -88,30 +89,34 @@ public class Settings extends LightContainer
         sendButton.setLabel(store.get("B_SEND"));
         sendButton.setLatching(true);
         sendButton.addMouseListener(new ReleaseToHandlerC(this));
-        imagesButton.setLabelWithTip("", store.get("T_IMAGES"));
+        imagesButton.setLabelAndToolTip("", store.get("T_IMAGES"));
         imagesButton.addMouseListener(new ReleaseToHandlerD(this));
-        colorsButton.setLabelWithTip("", store.get("T_COLORS"));
+        colorsButton.setLabelAndToolTip("", store.get("T_COLORS"));
         colorsButton.addMouseListener(new ReleaseToHandlerE(this));
-        italicButton.setLabelWithTip("", store.get("T_ITALIC"));
+        italicButton.setLabelAndToolTip("", store.get("T_ITALIC"));
         italicButton.addMouseListener(new ReleaseToHandlerB(this));
-        stylePanel.setLayout(new FlowLayout(0, 0, 0));
-        boldButton.setLabelWithTip("", store.get("T_BOLD"));
+        toolBar.setLayout(new FlowLayout(0, 0, 0));
+        boldButton.setLabelAndToolTip("", store.get("T_BOLD"));
         boldButton.addMouseListener(new ReleaseToHandlerA(this));
         add(inputArea, "Center");
         // When hasFontAndImagesButtons is false, the style buttons are built but never added.
         if(client.getBooleanParam("hasFontAndImagesButtons", true))
         {
-            stylePanel.add(boldButton, null);
-            stylePanel.add(italicButton, null);
-            stylePanel.add(colorsButton, null);
-            stylePanel.add(imagesButton, null);
+            toolBar.add(boldButton, null);
+            toolBar.add(italicButton, null);
+            toolBar.add(colorsButton, null);
+            toolBar.add(imagesButton, null);
         }
+        // The sound toggle mutes the sounds; without sound support none were loaded to mute.
+        if(!client.soundDisabled)
+            toolBar.add(soundButton, null);
+        soundButton.addMouseListener(new ReleaseToHandlerF(this));
         // With rightText, the send button and the style buttons swap sides.
         add(sendPanel, client.rightText ? "West" : "East");
         sendPanel.add(sendButton, "Center");
         sendPanel.add(new SizedContainer(0, 40), "West");
-        bottomPanel.add(stylePanel, client.rightText ? "East" : "West");
-        add(bottomPanel, "South");
+        statusPanel.add(toolBar, client.rightText ? "East" : "West");
+        add(statusPanel, "South");
     }
 
     void toggleBold(MouseEvent mouseevent)
@@ -121,7 +126,7 @@ public class Settings extends LightContainer
         boldStyle = boldStyle != 0 ? 0 : 1;
         // Repaints the palette preview so it shows the new style.
         if(client.chatPanels.colorsDialog.isVisible())
-            client.chatPanels.colorsDialog.palette.preview.repaint();
+            client.chatPanels.colorsDialog.colorPicker.preview.repaint();
         inputArea.setFont(new Font(inputArea.getFont().getName(), boldStyle | italicStyle, inputArea.getFont().getSize()));
         inputArea.requestFocus();
     }
@@ -130,9 +135,14 @@ public class Settings extends LightContainer
     {
         italicStyle = italicStyle != 0 ? 0 : 2;
         if(client.chatPanels.colorsDialog.isVisible())
-            client.chatPanels.colorsDialog.palette.preview.repaint();
+            client.chatPanels.colorsDialog.colorPicker.preview.repaint();
         inputArea.setFont(new Font(inputArea.getFont().getName(), boldStyle | italicStyle, inputArea.getFont().getSize()));
         inputArea.requestFocus();
+    }
+
+    void toggleSound(MouseEvent mouseevent)
+    {
+        client.soundDisabled = soundButton.isToggledOn();
     }
 
     void onSendClicked(MouseEvent mouseevent)
@@ -235,7 +245,7 @@ label0:
                         String s2 = s1.substring(0, s1.indexOf(' '));
                         String s4 = s1.substring(s1.indexOf(' ') + 1);
                         // colour codes run from 'a' to 'q'
-                        char c1 = (char)(91 + client.chatPanels.colorsDialog.textColor);
+                        char c1 = (char)(91 + client.chatPanels.colorsDialog.offsetY);
                         if(c1 < 'a' || c1 > 'q')
                             c1 = 'a';
                         String s5 = String.valueOf(String.valueOf((new StringBuffer("`")).append(c1).append(s4)));
@@ -250,7 +260,7 @@ label0:
                             s5 = (new StringBuffer("`3")).append(String.valueOf(String.valueOf(s5))).toString();
                         // An out-of-range name colour falls back to 'b', while the text colour
                         // falls back to 'a'.
-                        c1 = (char)(91 + client.chatPanels.colorsDialog.nameColor);
+                        c1 = (char)(91 + client.chatPanels.colorsDialog.offsetX);
                         if(c1 < 'a' || c1 > 'q')
                             c1 = 'b';
                         String s3 = (new StringBuffer("`")).append(c1).toString();
@@ -287,11 +297,11 @@ label1:
                         break label1;
                 }
                 client.connection.send(133, privatechatdialog.title, s.substring(1));
-                privatechatdialog.chatArea.append(String.valueOf(String.valueOf((new StringBuffer("`1")).append("`7").append(client.nick).append(" ").append("`0").append(s.substring(1)).append("\n"))));
+                privatechatdialog.chatArea.appendText(String.valueOf(String.valueOf((new StringBuffer("`1")).append("`7").append(client.nick).append(" ").append("`0").append(s.substring(1)).append("\n"))));
                 if(i == 0)
                     break label1;
             }
-            char c2 = (char)(91 + client.chatPanels.colorsDialog.textColor);
+            char c2 = (char)(91 + client.chatPanels.colorsDialog.offsetY);
             if(c2 < 'a' || c2 > 'q')
                 c2 = 'a';
             String s6 = String.valueOf(String.valueOf((new StringBuffer("`")).append(c2).append(s)));
@@ -303,7 +313,7 @@ label1:
                 s6 = (new StringBuffer("`2")).append(String.valueOf(String.valueOf(s6))).toString();
             if((boldStyle | italicStyle) == 3)
                 s6 = (new StringBuffer("`3")).append(String.valueOf(String.valueOf(s6))).toString();
-            c2 = (char)(91 + client.chatPanels.colorsDialog.nameColor);
+            c2 = (char)(91 + client.chatPanels.colorsDialog.offsetX);
             if(c2 < 'a' || c2 > 'q')
                 c2 = 'b';
             // Main chat sends opcode 105 with no local echo. Private chat sends 116 to the
@@ -315,7 +325,7 @@ label1:
                     break label1;
             }
             client.connection.send(116, privatechatdialog.title, (new StringBuffer("`")).append(c2).toString(), s6);
-            privatechatdialog.chatArea.append(String.valueOf(String.valueOf((new StringBuffer("`1")).append("`").append(c2).append(client.nick).append(": ").append(s6).append("\n"))));
+            privatechatdialog.chatArea.appendText(String.valueOf(String.valueOf((new StringBuffer("`1")).append("`").append(c2).append(client.nick).append(": ").append(s6).append("\n"))));
         }
         if(privatechatdialog == null)
         {
@@ -428,9 +438,10 @@ label1:
     public LightButton imagesButton;
     LightButton colorsButton;
     LightButton italicButton;
-    BufferedPanel stylePanel;
+    BufferedPanel toolBar;
     LightButton boldButton;
-    BufferedPanel bottomPanel;
+    LightButton soundButton;
+    BufferedPanel statusPanel;
     int historyIndex;
     int historySize;
     int historyLimit;

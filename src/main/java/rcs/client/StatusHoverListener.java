@@ -21,7 +21,7 @@ class StatusHoverListener extends MouseAdapter
     public void mouseEntered(MouseEvent mouseevent)
     {
         // The event source must be a LightButton, or the cast fails.
-        owner.tooltipLabel.showText(((LightButton)mouseevent.getSource()).getTooltip());
+        owner.tooltipLabel.setText(((LightButton)mouseevent.getSource()).getTooltip());
         // The status panel is laid out again because the label text changes its size.
         owner.chatView.statusPanel.invalidate();
         owner.chatView.statusPanel.validate();
@@ -30,7 +30,7 @@ class StatusHoverListener extends MouseAdapter
 
     public void mouseExited(MouseEvent mouseevent)
     {
-        owner.tooltipLabel.showText("");
+        owner.tooltipLabel.setText("");
         owner.chatView.statusPanel.invalidate();
         owner.chatView.statusPanel.validate();
         owner.chatView.statusPanel.repaint();

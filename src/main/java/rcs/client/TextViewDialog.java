@@ -22,7 +22,7 @@ public class TextViewDialog extends Dialog
 
     public TextViewDialog(RealChatClient c)
     {
-        super(c.frame);
+        super(c.parentFrame);
         panel = new BufferedPanel(new BorderLayout());
         titleLabel = new LightLabel();
         textArea = new TextArea();

@@ -14,7 +14,7 @@ class UserMenuListener
     public void actionPerformed(ActionEvent actionevent)
     {
         String s = actionevent.getActionCommand();
-        String s1 = panel.userList.getSelectedUser();
+        String s1 = panel.userList.getSelectedText();
         // With no user selected, nothing is sent and the tab selection is left unchanged.
         if(s1 == null)
             return;

@@ -26,7 +26,7 @@ public class BufferedPanel extends Panel {
     Component[] c = getComponents();
 
     for (int i = 0; i < getComponentCount();) {
-      if (AppFlags.stopFlag)
+      if (AppFlags.debugFlag)
 	return;
 
       if (c[i] instanceof AppFlags)
@@ -51,7 +51,7 @@ public class BufferedPanel extends Panel {
 
       i++;
 
-      if (AppFlags.stopFlag)
+      if (AppFlags.debugFlag)
 	break;
     }
 
@@ -86,7 +86,7 @@ public class BufferedPanel extends Panel {
 
       i++;
 
-      if (AppFlags.stopFlag)
+      if (AppFlags.debugFlag)
 	return;
     }
 
@@ -107,7 +107,7 @@ public class BufferedPanel extends Panel {
 
       i++;
 
-      if (AppFlags.stopFlag)
+      if (AppFlags.debugFlag)
 	return;
     }
 
@@ -128,7 +128,7 @@ public class BufferedPanel extends Panel {
 
       i++;
 
-      if (AppFlags.stopFlag)
+      if (AppFlags.debugFlag)
 	return;
     }
 

@@ -22,6 +22,7 @@ public class LightButton extends AppFlags {
 	private boolean showsEdge = false;
 	private int imageWidth = 0;
 	private int imageHeight = 0;
+	private String tooltip = "";
 
 	/**
 	 *  Creates a button that is not a toggle button.
@@ -570,5 +571,19 @@ public class LightButton extends AppFlags {
 
 	public boolean isInteractive() {
 		return interactive;
+	}
+
+	// Same as setText
+	public void setLabel(String s) {
+		setText(s);
+	}
+
+	public void setLabelAndToolTip(String label, String tip) {
+		setText(label);
+		tooltip = tip;
+	}
+
+	public String getTooltip() {
+		return tooltip;
 	}
 }

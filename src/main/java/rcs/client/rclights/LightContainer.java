@@ -146,7 +146,7 @@ public class LightContainer extends StyledContainer {
 
       g.drawImage(image, style.inset * 2, style.inset + 1, this);
 
-      if (!AppFlags.stopFlag) {
+      if (!AppFlags.debugFlag) {
 	super.paint(g);
 	return;
       }

@@ -60,7 +60,7 @@ public abstract class StyledContainer extends Container {
     Component[] c = getComponents();
 
     for (int i = 0; i < getComponentCount();) {
-      if (AppFlags.stopFlag)
+      if (AppFlags.debugFlag)
 	return;
 
       if (c[i] instanceof AppFlags)
@@ -85,7 +85,7 @@ public abstract class StyledContainer extends Container {
 
       i++;
 
-      if (AppFlags.stopFlag)
+      if (AppFlags.debugFlag)
 	break;
     }
 
@@ -129,7 +129,7 @@ public abstract class StyledContainer extends Container {
       c[i].setFont(font);
       i++;
 
-      if (AppFlags.stopFlag)
+      if (AppFlags.debugFlag)
 	return;
     }
 
@@ -145,7 +145,7 @@ public abstract class StyledContainer extends Container {
       c[i].setForeground(color);
       i++;
 
-      if (AppFlags.stopFlag)
+      if (AppFlags.debugFlag)
 	return;
     }
 
@@ -161,7 +161,7 @@ public abstract class StyledContainer extends Container {
       c[i].setBackground(color);
       i++;
 
-      if (AppFlags.stopFlag)
+      if (AppFlags.debugFlag)
 	return;
     }
 

@@ -24,7 +24,7 @@ public class rcApplet extends Applet {
     Component[] c = getComponents();
 
     for (int i = 0; i < getComponentCount();) {
-      if (AppFlags.stopFlag)
+      if (AppFlags.debugFlag)
 	return;
 
       if (c[i] instanceof AppFlags)
@@ -38,7 +38,7 @@ public class rcApplet extends Applet {
 
       i++;
 
-      if (AppFlags.stopFlag)
+      if (AppFlags.debugFlag)
 	break;
     }
 
@@ -56,7 +56,7 @@ public class rcApplet extends Applet {
       c[i].setFont(font);
       i++;
 
-      if (AppFlags.stopFlag)
+      if (AppFlags.debugFlag)
 	return;
     }
 
@@ -76,7 +76,7 @@ public class rcApplet extends Applet {
       c[i].setForeground(color);
       i++;
 
-      if (AppFlags.stopFlag)
+      if (AppFlags.debugFlag)
 	return;
     }
 
@@ -96,7 +96,7 @@ public class rcApplet extends Applet {
       c[i].setBackground(color);
       i++;
 
-      if (AppFlags.stopFlag)
+      if (AppFlags.debugFlag)
 	return;
     }
 
@@ -124,13 +124,13 @@ public class rcApplet extends Applet {
 	  continue;
 	}
 
-	if (AppFlags.stopFlag)
+	if (AppFlags.debugFlag)
 	  throw new IllegalMonitorStateException();
       }
     }
   }
 
-  public synchronized void update(Graphics g) {
+  public void update(Graphics g) {
     if (painting) {
       synchronized (lock) {
 	paint(g);
