@@ -452,6 +452,8 @@ public class RealChatClient extends rcApplet {
 			// only from applet parameters or their defaults.
 			host = getStringParam("HOST", host);
 			config = loadConfig(getStringParam("ConfigFile", "RealChatClient.conf"));
+			if (errorShown)
+				return;
 			port = getIntParam("PORT", 8080);
 			border = getIntParam("border", 5);
 			embedded = getBooleanParam("embedded", false);

@@ -257,7 +257,7 @@ public class MultiColumnList extends BufferedPanel implements ActionListener, Mo
                 cellTexts[i].removeElementAt(index);
                 cellColors[i].removeElementAt(index);
                 cellFonts[i].removeElementAt(index);
-                rowCount--;
+                rowCount = cellTexts[0].size();
                 repaint();
                 updateScrollbar();
             }

@@ -1,0 +1,131 @@
+package rcs.client;
+
+import static org.junit.Assert.fail;
+
+import java.awt.EventQueue;
+import java.io.File;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import appletviewer.AppletViewer;
+import appletviewer.WebServer;
+import chatserver.ChatServer;
+
+/**
+ * Joins the program as the README's start does: the web folder over HTTP, the chat server
+ * stand-in and the applet in the browser stand-in. Servers are started once per test JVM.
+ */
+class ChatHarness
+{
+	static WebServer web;
+	static ChatServer server;
+	static final List<AppletViewer> open = new ArrayList<AppletViewer>();
+
+	static synchronized void startServers() throws Exception
+	{
+		if (web != null)
+			return;
+		File cookies = File.createTempFile("cookies", ".txt");
+		cookies.deleteOnExit();
+		System.setProperty("jsobject.cookies", cookies.getPath());
+		web = WebServer.start(new File("web"), 0);
+		server = ChatServer.start(0);
+	}
+
+	static URL codeBase() throws Exception
+	{
+		startServers();
+		return new URL("http://localhost:" + web.getPort() + "/");
+	}
+
+	/** Opens the applet with the given name=value parameters and the chat server's port. */
+	static AppletViewer open(URL codeBase, String... params) throws Exception
+	{
+		startServers();
+		Map<String, String> map = new HashMap<String, String>();
+		map.put("PORT", String.valueOf(server.getPort()));
+		for (String p : params)
+			map.put(p.substring(0, p.indexOf('=')), p.substring(p.indexOf('=') + 1));
+		AppletViewer viewer = AppletViewer.open("rcs.client.RealChatClient", codeBase, map, 600, 400);
+		open.add(viewer);
+		return viewer;
+	}
+
+	static RealChatClient client(AppletViewer viewer)
+	{
+		return (RealChatClient) viewer.applet;
+	}
+
+	/** Logs in at once with the Nick parameter and waits for the chat window and own user row. */
+	static RealChatClient login(String nick, String... params) throws Exception
+	{
+		String[] all = new String[params.length + 1];
+		all[0] = "Nick=" + nick;
+		System.arraycopy(params, 0, all, 1, params.length);
+		final RealChatClient c = client(open(codeBase(), all));
+		waitFor("chat window of " + nick, () -> c.chatPanels != null && c.chatPanels.userList.getRowCount() > 0);
+		return c;
+	}
+
+	static void waitFor(String what, BooleanSupplier condition) throws Exception
+	{
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			final boolean[] ok = new boolean[1];
+			EventQueue.invokeAndWait(() -> ok[0] = condition.getAsBoolean());
+			if (ok[0])
+				return;
+			Thread.sleep(50);
+		}
+		fail("timed out waiting for " + what);
+	}
+
+	static void onUi(Runnable action) throws Exception
+	{
+		EventQueue.invokeAndWait(action);
+	}
+
+	/** The text of the chat tab, as the save-session dialog gets it. */
+	static String chat(RealChatClient c)
+	{
+		return c.chatPanels.chatTab.canvas.textArea.text.toString();
+	}
+
+	/** Types a line into the chat input and sends it as the Send button does. */
+	static void say(final RealChatClient c, final String line) throws Exception
+	{
+		onUi(() -> {
+			c.chatPanels.chatView.inputArea.setText(line);
+			c.chatPanels.chatView.sendMessage(null);
+		});
+	}
+
+	/** The title text of a titled container (the status panel's heading). */
+	static String heading(rcs.client.rclights.StyledContainer c) throws Exception
+	{
+		java.lang.reflect.Field f = rcs.client.rclights.StyledContainer.class.getDeclaredField("text");
+		f.setAccessible(true);
+		return (String) f.get(c);
+	}
+
+	/** The caption of the first label directly in the container holding the given text. */
+	static boolean showsLabel(java.awt.Container c, String part)
+	{
+		for (java.awt.Component k : c.getComponents())
+			if (k instanceof rcs.client.rclights.LightLabel
+					&& ((rcs.client.rclights.LightLabel) k).getCaption().contains(part))
+				return true;
+		return false;
+	}
+
+	static void closeAll() throws Exception
+	{
+		for (AppletViewer v : open)
+			onUi(v::close);
+		open.clear();
+	}
+}
