@@ -291,6 +291,12 @@ public class ChatServer
 		if (m.commandID != 102) u.lastActive = System.currentTimeMillis();
 		Room r = u.room;
 		boolean op = u.role >= TEMP_OPERATOR;
+		// an away user who speaks in the room is back: 229 to the room, the away reset 233 to the user
+		if (u.away && (m.commandID == 105 || m.commandID == 128)) {
+			u.away = false;
+			toRoom(r, 229, u.nick);
+			u.send(233);
+		}
 		switch (m.commandID) {
 			case 100: drop(u); break;
 			case 104:
@@ -415,11 +421,11 @@ public class ChatServer
 						: t.nick + ": logged in " + time(t.loginTime) + ", idle " + idle(t) + ", room " + t.room.name + ", " + t.info);
 				}
 				break;
-			case 132: u.send(201, "The chat server stand-in runs no commands."); break;
+			case 132: if (op) u.send(201, "The chat server stand-in runs no commands."); break;
 			case 146:
 				if (!op) break;
 				r.moderated = !r.moderated;
-				if (r.moderated) toRoom(r, 219, r.name); else toRoom(r, 254);
+				if (r.moderated) toRoom(r, 219, u.nick); else toRoom(r, 254);
 				for (User p : new ArrayList<>(r.people)) if (p.role >= TEMP_OPERATOR) p.send(r.moderated ? 236 : 237);
 				break;
 			case 148:

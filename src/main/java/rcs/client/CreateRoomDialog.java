@@ -140,6 +140,7 @@ public class CreateRoomDialog extends Dialog
             topicField.setText("");
             passwordField.setText("");
             passwordCheckbox.setChecked(false);
+            toggleProtection(mouseevent);
             setVisible(false);
             // Command 108 carries the name, topic and password in that order.
             owner.client.connection.send(108, name, topic, password);
@@ -155,6 +156,7 @@ public class CreateRoomDialog extends Dialog
         topicField.setText("");
         passwordField.setText("");
         passwordCheckbox.setChecked(false);
+        toggleProtection(mouseevent);
         setVisible(false);
         setVisible(false);
     }

@@ -16,7 +16,7 @@ class FrameCloseHandlerA extends WindowAdapter {
      */
     public void windowClosing(WindowEvent windowevent) {
         ((Window)windowevent.getSource()).setVisible(false);
-        owner.settings.colorsButton.setPressed(false);
+        owner.settings.colorsButton.setToggledOn(false);
         owner.settings.inputArea.requestFocus();
     }
 }

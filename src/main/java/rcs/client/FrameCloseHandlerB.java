@@ -16,7 +16,7 @@ class FrameCloseHandlerB extends WindowAdapter {
      */
     public void windowClosing(WindowEvent windowevent) {
         ((Window)windowevent.getSource()).setVisible(false);
-        owner.settings.imagesButton.setPressed(false);
+        owner.settings.imagesButton.setToggledOn(false);
         owner.settings.inputArea.requestFocus();
     }
 }

@@ -128,4 +128,47 @@ class ChatHarness
 			onUi(v::close);
 		open.clear();
 	}
+
+	/** A mouse click released inside the component, as its mouse listeners get it. */
+	static void release(final java.awt.Component k) throws Exception
+	{
+		onUi(() -> k.dispatchEvent(new java.awt.event.MouseEvent(k, java.awt.event.MouseEvent.MOUSE_RELEASED,
+				0, 0, Math.max(1, k.getWidth() / 2), Math.max(1, k.getHeight() / 2), 1, false)));
+	}
+
+	/** Forgets the browser cookies a test saved, so the next test starts without them. */
+	static void clearCookies()
+	{
+		if (web != null)
+			new File(System.getProperty("jsobject.cookies")).delete();
+	}
+
+	/** The laid-out pieces of the last chat line whose text contains part. */
+	static List<ChatTextArea.Piece> lastLine(RealChatClient c, String part)
+	{
+		ChatTextArea a = c.chatPanels.chatTab.canvas.textArea;
+		synchronized (a) {
+			for (int i = a.lines.size() - 1; i >= 0; i--)
+				if (ChatTextArea.plain((String) a.lines.elementAt(i)).contains(part))
+					return new ArrayList<ChatTextArea.Piece>((java.util.Vector) a.laid.elementAt(i));
+		}
+		fail("no line with " + part);
+		return null;
+	}
+
+	/** Clicks the row showing text in a list (a release over it, after a paint lays the rows out). */
+	static void pickRow(final rcs.client.rclights.MultiColumnList l, final String text) throws Exception
+	{
+		onUi(() -> {
+			l.paint(l.getGraphics());
+			l.dispatchEvent(new java.awt.event.MouseEvent(l, java.awt.event.MouseEvent.MOUSE_RELEASED, 0, 0,
+					5, l.indexOfRow(text) * l.getRowHeight() + l.getRowHeight() / 2, 1, false));
+		});
+	}
+
+	/** The browser stand-in the applet runs in (its showDocument calls are in documents). */
+	static AppletViewer viewer(RealChatClient c)
+	{
+		return (AppletViewer) c.getAppletContext();
+	}
 }
