@@ -175,34 +175,34 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 		emotionsTab.setText(strings.get("L_EMOTIONS"));
 		buttonBar.setText("");
 		buttonBar.setLayout(new java.awt.GridLayout(5, 1));
-		awayButton.setLabelAndToolTip("", strings.get("T_AWAY"));
+		awayButton.setTexts("", strings.get("T_AWAY"));
 		awayButton.addMouseListener(mouseHandler);
-		logoutButton.setLabelAndToolTip("", strings.get("T_LOGOUT"));
+		logoutButton.setTexts("", strings.get("T_LOGOUT"));
 		logoutButton.addMouseListener(mouseHandler);
-		whoWhereButton.setLabelAndToolTip("", strings.get("T_WHO_WHERE"));
+		whoWhereButton.setTexts("", strings.get("T_WHO_WHERE"));
 		whoWhereButton.addMouseListener(mouseHandler);
-		clearButton.setLabelAndToolTip("", strings.get("T_CLEAR_CHAT"));
+		clearButton.setTexts("", strings.get("T_CLEAR_CHAT"));
 		clearButton.addMouseListener(mouseHandler);
-		saveButton.setLabelAndToolTip("", strings.get("T_SAVE_SESSION"));
+		saveButton.setTexts("", strings.get("T_SAVE_SESSION"));
 		saveButton.addMouseListener(mouseHandler);
-		exploreButton.setLabelAndToolTip("", client.getStringParam("exploreButtonToolTip", ""));
+		exploreButton.setTexts("", client.getStringParam("exploreButtonToolTip", ""));
 		exploreButton.addMouseListener(mouseHandler);
 		userButtonRow.setLayout(new java.awt.FlowLayout(
 		                                java.awt.FlowLayout.CENTER, 2, 0));
-		infoButton.setLabelAndToolTip("", strings.get("T_INFO"));
+		infoButton.setTexts("", strings.get("T_INFO"));
 		infoButton.addMouseListener(mouseHandler);
-		privateButton.setLabelAndToolTip("", strings.get("T_PRIVATE"));
+		privateButton.setTexts("", strings.get("T_PRIVATE"));
 		privateButton.addMouseListener(mouseHandler);
-		ignoreButton.setLabelAndToolTip("", strings.get("T_IGNORE"));
+		ignoreButton.setTexts("", strings.get("T_IGNORE"));
 		ignoreButton.addMouseListener(mouseHandler);
-		emoteButton.setLabelAndToolTip("", strings.get("T_EMOTE_USER"));
+		emoteButton.setTexts("", strings.get("T_EMOTE_USER"));
 		emoteButton.addMouseListener(mouseHandler);
 		emoteButton.setEnabled(false);
 		logoButton.setLabel("");
 		logoPanel.setLayout(new java.awt.BorderLayout());
-		helpButton.setLabelAndToolTip("", strings.get("T_HELP"));
+		helpButton.setTexts("", strings.get("T_HELP"));
 		helpButton.addMouseListener(mouseHandler);
-		emotionsButton.setLabelAndToolTip("", strings.get("T_EMOTIONS"));
+		emotionsButton.setTexts("", strings.get("T_EMOTIONS"));
 		emotionsButton.addMouseListener(mouseHandler);
 		// logoImageAlignment accepts "center", "left" or "right". Any other value leaves the logo
 		// panel empty. "center" swaps in a FlowLayout so the logo keeps its preferred size instead

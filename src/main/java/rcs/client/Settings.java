@@ -89,14 +89,14 @@ public class Settings extends LightContainer
         sendButton.setLabel(store.get("B_SEND"));
         sendButton.setLatching(true);
         sendButton.addMouseListener(new ReleaseToHandlerC(this));
-        imagesButton.setLabelAndToolTip("", store.get("T_IMAGES"));
+        imagesButton.setTexts("", store.get("T_IMAGES"));
         imagesButton.addMouseListener(new ReleaseToHandlerD(this));
-        colorsButton.setLabelAndToolTip("", store.get("T_COLORS"));
+        colorsButton.setTexts("", store.get("T_COLORS"));
         colorsButton.addMouseListener(new ReleaseToHandlerE(this));
-        italicButton.setLabelAndToolTip("", store.get("T_ITALIC"));
+        italicButton.setTexts("", store.get("T_ITALIC"));
         italicButton.addMouseListener(new ReleaseToHandlerB(this));
         toolBar.setLayout(new FlowLayout(0, 0, 0));
-        boldButton.setLabelAndToolTip("", store.get("T_BOLD"));
+        boldButton.setTexts("", store.get("T_BOLD"));
         boldButton.addMouseListener(new ReleaseToHandlerA(this));
         add(inputArea, "Center");
         // When hasFontAndImagesButtons is false, the style buttons are built but never added.

@@ -123,6 +123,9 @@ public class SessionTest
 	{
 		final RealChatClient a = login("sDan");
 		final LogoutConfirmDialog d = a.chatPanels.logoutDialog;
+		final java.awt.Component logout = a.chatPanels.logoutButton;
+		onUi(() -> logout.dispatchEvent(new java.awt.event.MouseEvent(logout, java.awt.event.MouseEvent.MOUSE_ENTERED, 0, 0, 1, 1, 0, false)));
+		assertEquals(a.strings.get("T_LOGOUT"), a.chatPanels.tooltipLabel.getCaption());
 		clickLater(a.chatPanels.logoutButton);
 		waitFor("the question", () -> d.isVisible());
 		release(d.cancelButton);

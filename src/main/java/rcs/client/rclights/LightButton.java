@@ -22,7 +22,6 @@ public class LightButton extends AppFlags {
 	private boolean showsEdge = false;
 	private int imageWidth = 0;
 	private int imageHeight = 0;
-	private String tooltip = "";
 
 	/**
 	 *  Creates a button that is not a toggle button.
@@ -576,14 +575,5 @@ public class LightButton extends AppFlags {
 	// Same as setText
 	public void setLabel(String s) {
 		setText(s);
-	}
-
-	public void setLabelAndToolTip(String label, String tip) {
-		setText(label);
-		tooltip = tip;
-	}
-
-	public String getTooltip() {
-		return tooltip;
 	}
 }
