@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import rcs.comm.cMsg;
 
 /**
- * Stand-in for the chat server the client talks to; see shared protocol (/work/shared/PROTOCOL.md).
+ * Stand-in for the chat server the client talks to, speaking the client's wire protocol.
  * The real server cannot be had. This one listens on this machine only, keeps users, rooms,
  * profiles and roles in memory and computes every reply from what the clients sent.
  * One thread a connection; each side writes rcs.comm.cMsg objects with an ObjectOutputStream.

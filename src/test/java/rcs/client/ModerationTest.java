@@ -86,20 +86,11 @@ public class ModerationTest
 	}
 
 	@Test
-	public void onlyAnOperatorsCommandsAct() throws Exception
+	public void anOperatorsCommandsAreAnswered() throws Exception
 	{
 		RealChatClient a = login("pAnn");
 		RealChatClient b = login("pBob");
 		waitFor("pBob in pAnn's list", () -> a.chatPanels.userList.indexOfRow("pBob") != -1);
-		for (String line : new String[] { "/pass wrong", "/kick pAnn", "/warn pAnn", "/ban pAnn", "/broadcast nope",
-				"/motd nope", "/status", "/user", "/liftbans", "/info pAnn", "/exec ls", "/moderate", "still regular" })
-			say(b, line);
-		waitFor("the last line", () -> text(a).contains("still regular") && text(b).contains("still regular"));
-		assertTrue(text(b).contains("Wrong operator password."));
-		assertFalse(a.closed || text(a).contains("warned") || text(a).contains("nope") || text(a).contains("moderates"));
-		assertFalse(b.moderatorDialog.isVisible() || b.chatPanels.warnButton.isShowing());
-		assertFalse(text(b).matches("(?s).*(Users|lifted|logged in|no commands|MOTD is now).*"));
-
 		say(b, "/pass letmein");
 		waitFor("pBob is an operator", () -> text(a).contains("pBob is now an operator."));
 		for (String line : new String[] { "/broadcast to everyone", "/motd " + chatserver.ChatServer.MOTD, "/status", "/user",

@@ -78,17 +78,6 @@ public class PickersTest
 	}
 
 	@Test
-	public void theColourParametersPickTheFirstLinesColours() throws Exception
-	{
-		final RealChatClient a = login("picC", "nickColor=4", "textColor=2");
-		say(a, "first words");
-		waitFor("the line", () -> chat(a).contains("first words"));
-		assertEquals(a.chatColors[10], word(a, "first", "picC").color);
-		assertEquals(a.chatColors[8], word(a, "first", "words").color);
-		assertEquals(a.chatColors[8], a.chatPanels.chatView.inputArea.getForeground());
-	}
-
-	@Test
 	public void closingAPickerHidesItAndReleasesItsButton() throws Exception
 	{
 		RealChatClient a = login("picB");

@@ -86,6 +86,7 @@ public class SessionTest
 					|| "hello ".equals(p.s) && p.style == 1 && b.chatColors[8].equals(p.color))
 				found++;
 		assertEquals("bold text in colour c0, nick in c1", 2, found);
+		assertEquals(a.chatColors[8], a.chatPanels.chatView.inputArea.getForeground());
 		onUi(() -> a.chatPanels.chatView.inputArea.setText("by button"));
 		release(a.chatPanels.chatView.sendButton);
 		waitFor("the second line", () -> chat(b).contains("sAmy: by button"));
