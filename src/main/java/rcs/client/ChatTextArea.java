@@ -201,14 +201,16 @@ public class ChatTextArea extends Component
 	}
 
 	/**
-	 * The pane's width less its border and vertical scroll bar; defaultWidth before it has one.
+	 * The pane's width less its border and vertical scroll bar; defaultWidth before it has one,
+	 * which is also while it has no peer: the 100 pixels a scroll pane starts with would wrap
+	 * the lines so high that the first would give way.
 	 */
 	int wrapWidth()
 	{
 
 		int w = scroller.getSize().width - scroller.getInsets().left * 2 - scroller.getVScrollbarWidth();
 
-		return w > 0 ? w : defaultWidth;
+		return w > 0 && scroller.isDisplayable() ? w : defaultWidth;
 
 	}
 

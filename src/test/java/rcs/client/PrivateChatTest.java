@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static rcs.client.ChatHarness.*;
 
+import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.event.KeyEvent;
+import java.awt.image.BufferedImage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -76,6 +79,27 @@ public class PrivateChatTest
 
 		onUi(open.get(1)::close);
 		waitFor("the leave notice", () -> seen(ab, false).contains("pBob has left the room."));
+	}
+
+	@Test
+	public void theProfileTabShowsEveryLineAlsoWhenTheDialogOpensOnItsChatTab() throws Exception
+	{
+		RealChatClient a = login("vAnn");
+		login("vBob", "pValue8=" + "a long line about me ".repeat(8));
+		PrivateChatDialog d = openPrivate(a, "vBob");
+		assertEquals(0, d.tabBar.getSelectedIndex());
+		release(d.tabBar.tabButtons[1]);
+		assertTrue(d.profileArea.textArea.lines.toString(), d.profileArea.textArea.lines.toString().contains("Login time"));
+		Robot robot = new Robot();
+		int ink = a.chatColors[0].getRGB();
+		waitFor("the profile's text on screen", () -> {
+			BufferedImage shot = robot.createScreenCapture(new Rectangle(d.profileArea.getLocationOnScreen(), d.profileArea.getSize()));
+			for (int x = 0; x < shot.getWidth(); x++)
+				for (int y = 0; y < shot.getHeight(); y++)
+					if (shot.getRGB(x, y) == ink)
+						return true;
+			return false;
+		});
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import java.awt.CardLayout;
 import java.awt.Component;
 import java.awt.FlowLayout;
 import java.awt.Image;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 
 // A row of tab buttons over the tab contents, one card per tab. The
@@ -77,6 +78,14 @@ public class TabPanel extends BufferedPanel implements MouseTarget {
     }
 
     cards.show(cardPanel, String.valueOf(i));
+    // The card panel alone is laid out by show, which leaves the
+    // heavyweight parts of the shown card (a scroll pane, a text field)
+    // cut away where the hidden card lay over them; laying out the
+    // window gives them their shape back.
+    Component top = this;
+    while (!(top instanceof Window) && top.getParent() != null)
+      top = top.getParent();
+    top.validate();
   }
 
   public void handleRelease(MouseEvent e, int i) {
