@@ -108,7 +108,7 @@ public class CreateRoomDialog extends Dialog
         passwordRow.add(passwordField);
         formPanel.add(protectRow);
         protectRow.add(passwordCheckbox);
-        // A fixed 320 x 200 size at the origin; the owner places it before showing it.
+        // 320 x 200 at the origin until the owner sizes it to its contents and places it.
         setBounds(0, 0, 320, 200);
         setResizable(false);
     }

@@ -247,7 +247,7 @@ class MessageReader extends Thread {
                                 if ( sRoom[3].equals("1") ) sRoom[3] = client.strings.get("L_USER_ROOM");
                                 if ( sRoom[3].equals("10") ) sRoom[3] = client.strings.get("L_PROTECTED_ROOM");
                                 if ( sRoom[3].equals("11") ) sRoom[3] = client.strings.get("L_PROTECTED_ROOM");
-                                client.chatPanels.roomsTab.roomTable.removeRow( sRoom[0] ); client.chatPanels.roomsTab.roomTable.addRow( sRoom );
+                                client.chatPanels.roomsTab.roomTable.putRoom( sRoom );
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -430,7 +430,7 @@ class MessageReader extends Thread {
                             if ( ansstr[3].equals("10") ) ansstr[3] = client.strings.get("L_PROTECTED_ROOM");
                             if ( ansstr[3].equals("11") ) ansstr[3] = client.strings.get("L_PROTECTED_ROOM");
 
-                            client.chatPanels.roomsTab.roomTable.removeRow( ansstr[0] ); client.chatPanels.roomsTab.roomTable.addRow( ansstr );
+                            client.chatPanels.roomsTab.roomTable.putRoom( ansstr );
                         } catch ( Exception ex ) {
                             ex.printStackTrace();
                         }

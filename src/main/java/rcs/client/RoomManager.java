@@ -148,7 +148,9 @@ public class RoomManager extends rcs.client.rclights.BufferedPanel
 
 		// The dialog is placed to the right of the button with its bottom edge level with the
 		// button's bottom. For a button at screen (100, 400) sized 80x20 and a 200x150 dialog, it
-		// lands at (180, 270). The dialog's size must already be set.
+		// lands at (180, 270). The dialog is first sized to its contents, so the form leaves room
+		// for OK and Cancel in the fonts it has now.
+		createRoomDialog.pack();
 		createRoomDialog.setBounds(
 		
 			createRoomButton.getLocationOnScreen().x + createRoomButton.getBounds().width,
@@ -224,6 +226,7 @@ public class RoomManager extends rcs.client.rclights.BufferedPanel
 
 		//-- Ask for password.
 
+		changeRoomDialog.pack();
 		changeRoomDialog.setBounds(
 
 			changeRoomButton.getLocationOnScreen().x + changeRoomButton.getBounds().width,

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static rcs.client.ChatHarness.*;
 
 import java.awt.Component;
+import java.awt.Dialog;
+import java.awt.Point;
 import java.awt.event.MouseEvent;
 
 import org.junit.After;
@@ -78,6 +80,18 @@ public class RoomsTest
 		onUi(() -> release(e.okButton));
 	}
 
+	/** Each button is the component that a click on its middle finds in the dialog, inside the dialog. */
+	static void assertReachable(Dialog d, Component... buttons) throws Exception
+	{
+		for (Component b : buttons)
+			onUi(() -> {
+				Point p = b.getLocationOnScreen(), o = d.getLocationOnScreen();
+				int x = p.x - o.x + b.getWidth() / 2, y = p.y - o.y + b.getHeight() / 2;
+				assertTrue(y + b.getHeight() / 2 <= d.getHeight() - d.getInsets().bottom);
+				assertEquals(b, d.findComponentAt(x, y));
+			});
+	}
+
 	/** The room's row; the reader thread refills the list, so the lookup holds the list's lock. */
 	static String[] row(RealChatClient c, String room)
 	{
@@ -118,13 +132,20 @@ public class RoomsTest
 	{
 		RealChatClient a = login("roomsC");
 		openRoomsTab(a);
+		select(a, "Games");
 		RealChatClient b = login("roomsD");
 		openRoomsTab(b);
-		waitFor("the update", () -> "2".equals(row(a, "Lobby")[2]));
-		assertTrue(a.chatPanels.roomsTab.roomTable.indexOfRow("Lobby") > 0);
+		say(b, "/join Games");
+		waitFor("the update", () -> "1".equals(row(a, "Games")[2]));
+		assertEquals("Lobby", a.chatPanels.roomsTab.roomTable.getRow(0)[0]);
+		onUi(() -> release(a.chatPanels.roomsTab.changeRoomButton));
+		waitFor("the join of the selected room", () -> "Games".equals(a.channel));
+		openRoomsTab(a);
+		onUi(() -> a.chatPanels.roomsTab.roomTable.removeRow("Music"));
 		onUi(() -> release(a.chatPanels.roomsTab.refreshButton));
-		waitFor("the list in server order", () -> a.chatPanels.roomsTab.roomTable.indexOfRow("Lobby") == 0);
+		waitFor("the list from the server", () -> a.chatPanels.roomsTab.roomTable.indexOfRow("Music") != -1);
 		create(a, "Den", null);
+		openRoomsTab(b);
 		select(b, "Den");
 		assertArrayEquals(new String[] { "Den", "About Den", "0", "User room", a.nick }, row(b, "Den"));
 		onUi(() -> release(b.chatPanels.roomsTab.changeRoomButton));
@@ -145,6 +166,7 @@ public class RoomsTest
 		create(a, "x", null);
 		expectError(a, "The room name must have at least 2 characters.");
 		assertTrue(d.isVisible());
+		assertReachable(d, d.okButton, d.cancelButton, d.nameField);
 		assertFalse(d.passwordField.isEnabled());
 		create(a, "Attic", "p");
 		expectError(a, "Invalid room password.");
@@ -175,6 +197,7 @@ public class RoomsTest
 		});
 		expectError(a, "Invalid room password.");
 		assertTrue(d.isVisible());
+		assertReachable(d, d.okButton, d.cancelButton);
 		onUi(() -> {
 			d.passwordField.setText("wrong");
 			release(d.okButton);

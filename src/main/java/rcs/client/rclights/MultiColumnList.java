@@ -264,6 +264,19 @@ public class MultiColumnList extends BufferedPanel implements ActionListener, Mo
         }
     }
 
+    public synchronized void putRoom(String[] row) {
+        // A room already listed is updated where it stands; a new one is added at the end.
+        int index = cellTexts[0].indexOf(row[0]);
+        if (index == -1) {
+            addRow(row);
+        } else if (row.length == columnCount) {
+            for (int i = 0; i < columnCount; i++) {
+                cellTexts[i].setElementAt(row[i], index);
+            }
+            repaint();
+        }
+    }
+
     public synchronized int indexOfRow(String row) {
         return cellTexts[0].indexOf(row);
     }
