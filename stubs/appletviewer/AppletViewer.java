@@ -50,6 +50,8 @@ public class AppletViewer implements AppletStub, AppletContext {
 
 	public static AppletViewer open(String appletClassName, URL codeBase, Map<String, String> params,
 			int width, int height) throws Exception {
+		// A browser's Java plug-in names the browser in this property before the applet runs.
+		System.setProperty("browser", "Applet viewer stand-in");
 		Applet applet = (Applet) Class.forName(appletClassName).getDeclaredConstructor().newInstance();
 		AppletViewer viewer = new AppletViewer(applet, codeBase, params);
 		applet.setStub(viewer);
