@@ -266,7 +266,7 @@ public class MultiColumnList extends BufferedPanel implements ActionListener, Mo
 
     public synchronized void putRoom(String[] row) {
         // A room already listed is updated where it stands; a new one is added at the end.
-        int index = cellTexts[0].indexOf(row[0]);
+        int index = indexOfRow(row[0]);
         if (index == -1) {
             addRow(row);
         } else if (row.length == columnCount) {
