@@ -558,6 +558,7 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 			client.connection.send(110, Integer
 			           .toString(emotionList.getSelectedRow(), 10));
 			lastClickTime = 0;
+			return;
 		}
 		lastClickTime = nowTime;
 	}
@@ -584,6 +585,7 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 		if (nowTime - lastClickTime < 250) {
 			openPrivateChat(0);
 			lastClickTime = 0;
+			return;
 		}
 		lastClickTime = nowTime;
 	}
@@ -621,7 +623,7 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 			                        client.profileUrl.indexOf("_USER_") + 6);
 			String url = prefix + nick + suffix;
 			java.net.URL urlObject = null;
-			if (url.startsWith("http://"))
+			if (url.startsWith("http://") || url.startsWith("https://"))
 				urlObject = new java.net.URL(url.trim());
 			else
 				urlObject = new java.net.URL(client.codeBase

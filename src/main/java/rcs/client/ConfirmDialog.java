@@ -106,20 +106,20 @@ public class ConfirmDialog extends Dialog
     }
 
     /**
-     * Stores cancelValue, which is 0 by default.
+     * Stores okValue, which is 1 by default.
      */
     void okClicked(MouseEvent mouseevent)
     {
-        result = cancelValue;
+        result = okValue;
         setVisible(false);
     }
 
     /**
-     * Stores okValue, which is 1 by default.
+     * Stores cancelValue, which is 0 by default.
      */
     void cancelClicked(MouseEvent mouseevent)
     {
-        result = okValue;
+        result = cancelValue;
         setVisible(false);
     }
 }

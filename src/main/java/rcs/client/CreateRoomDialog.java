@@ -118,7 +118,7 @@ public class CreateRoomDialog extends Dialog
         // All three fields are trimmed, so text made only of spaces counts as empty.
         String name = nameField.getText().trim();
         String topic = topicField.getText().trim();
-        String password = passwordField.getText().trim();
+        String password = passwordCheckbox.isChecked() ? passwordField.getText().trim() : "";
         // Names must have at least two characters after trimming.
         if (name.length() < 2)
         {
@@ -126,8 +126,8 @@ public class CreateRoomDialog extends Dialog
                 owner.client.dialogIcons[0]);
             return;
         }
-        // The password length is checked only when protection is ticked; otherwise any typed
-        // password is still sent.
+        // The password is checked and sent only when protection is ticked; otherwise an empty one
+        // is sent.
         if (passwordCheckbox.isChecked() && password.length() < 2)
         {
             owner.client.errorDialog.show(owner.strings.get("L_ERROR"), owner.strings

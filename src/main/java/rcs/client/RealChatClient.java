@@ -217,6 +217,7 @@ public class RealChatClient extends rcApplet {
 	{
 		log(message);
 		cleanUp2();
+		removeAll();
 		setLayout(new BorderLayout());
 		add(new LightLabel(message), "Center");
 		errorShown = true;
@@ -357,7 +358,7 @@ public class RealChatClient extends rcApplet {
 
 		URL url = null;
 		try {	
-			if (spec.startsWith("http://"))
+			if (spec.startsWith("http://") || spec.startsWith("https://"))
 				url = new URL(spec.trim());
 			else
 				url = new URL(codeBase+spec.trim());			
@@ -405,7 +406,9 @@ public class RealChatClient extends rcApplet {
 		try {
 			Properties p = new Properties();
 			URL url = new URL(new StringBuffer(String.valueOf(codeBase)).append("conf/").append(name).toString());
-			p.load(url.openStream());
+			InputStream in = url.openStream();
+			p.load(in);
+			in.close();
 			return p;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -712,6 +715,9 @@ public class RealChatClient extends rcApplet {
 		logoIcon = loadImage("jar:rc16x16.gif");
 		if (exploreIconPath != null)
 			exploreIcon = loadImage(exploreIconPath);
+		// A failed image has already torn the client down through showError().
+		if (errorShown)
+			return;
 		statusPanel.appendLine("done.");
 
 		if (!soundDisabled) {
@@ -1036,6 +1042,8 @@ public class RealChatClient extends rcApplet {
 				showError(0, "Error occured during initialization.");
 				return;
 			}
+			if (errorShown)
+				return;
 			resourcesLoaded = true;
 		}
 		
@@ -1174,8 +1182,8 @@ public class RealChatClient extends rcApplet {
 			if (fromJar || code != 0) {
 					InputStream is = getClass().getResourceAsStream(pathname);
 					BufferedInputStream bis = new BufferedInputStream(is);
-					byte tmp[] = new byte[10000];
-					bis.read(tmp, 0, 10000);
+					byte tmp[] = bis.readAllBytes();
+					bis.close();
 
 					img = Toolkit.getDefaultToolkit().createImage(tmp);
 					tr.addImage(img, 0);

@@ -105,15 +105,16 @@ public class cu
 
 			JSObject win = JSObject.getWindow( client );
 			JSObject doc = (JSObject)win.getMember("document");
-			String cookie = (String)doc.getMember("cookie");
+			// Each pair follows "; ", the first one too once it is put in front.
+			String cookie = "; " + (String)doc.getMember("cookie");
 
-			if (cookie.indexOf( name ) == -1) return null;
+			if (cookie.indexOf( "; " + name + "=" ) == -1) return null;
 
 			// The value runs from just after "name=" up to the next ';' or the end of the cookie
 			// string.
 			cookievalue = cookie.substring(
 
-				cookie.indexOf( name + "=" ) + name.length() + 1
+				cookie.indexOf( "; " + name + "=" ) + name.length() + 3
 
 			);
 

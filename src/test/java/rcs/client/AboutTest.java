@@ -46,9 +46,9 @@ public class AboutTest
 		RealChatClient c = login("helper");
 		release(c.chatPanels.helpButton);
 		assertEquals(codeBase() + "help/index.html _blank", viewer(c).documents.get(0));
-		c = login("helper2", "helpURL=http://help.example/faq.html");
+		c = login("helper2", "helpURL=https://help.example/faq.html");
 		release(c.chatPanels.helpButton);
-		assertEquals("http://help.example/faq.html _blank", viewer(c).documents.get(0));
+		assertEquals("https://help.example/faq.html _blank", viewer(c).documents.get(0));
 	}
 
 	@Test

@@ -131,11 +131,13 @@ public class SessionTest
 		waitFor("the question", () -> d.isVisible());
 		release(d.cancelButton);
 		waitFor("the question to go", () -> !d.isVisible());
+		assertEquals(d.cancelValue, d.result);
 		assertFalse(a.closed);
 		clickLater(a.chatPanels.logoutButton);
 		waitFor("the question", () -> d.isVisible());
 		release(d.okButton);
 		waitFor("the logout text", () -> a.strings.get("S_LOGOUT").equals(a.statusPanel.output.getCaption()));
+		assertEquals(d.okValue, d.result);
 		assertEquals("Finished, code: 0", heading(a.statusPanel));
 		assertTrue(a.statusPanel.isShowing());
 

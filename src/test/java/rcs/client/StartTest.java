@@ -45,6 +45,16 @@ public class StartTest
 	}
 
 	@Test
+	public void aMissingImageIsReportedAndNothingConnects() throws Exception
+	{
+		RealChatClient c = client(open(codeBase(), "Nick=tester", "altButtons=nothere.gif"));
+		assertTrue(showsLabel(c, "Could not load nothere.gif"));
+		assertNull(c.statusPanel.getParent());
+		assertNull(c.socket);
+		assertNull(c.chatPanels);
+	}
+
+	@Test
 	public void loginWithNoServerEndsWithCodeOne() throws Exception
 	{
 		int port;

@@ -123,9 +123,9 @@ public class UsersTest
 		waitFor("dDan's line", () -> seen(d).contains("after the clicks"));
 		assertTrue(d.windowMap.isEmpty());
 
-		RealChatClient e = login("dEve", "singleClickProfile=yes", "externalProfileURL=http://example.com/p?u=_USER_");
+		RealChatClient e = login("dEve", "singleClickProfile=yes", "externalProfileURL=https://example.com/p?u=_USER_");
 		pickRow(e.chatPanels.userList, "dBob");
-		assertEquals("http://example.com/p?u=dBob _blank", open.get(open.size() - 1).documents.get(0));
+		assertEquals("https://example.com/p?u=dBob _blank", open.get(open.size() - 1).documents.get(0));
 	}
 
 	@Test
