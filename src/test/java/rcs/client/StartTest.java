@@ -50,6 +50,7 @@ public class StartTest
 		RealChatClient c = client(open(codeBase(), "Nick=tester", "altButtons=nothere.gif"));
 		assertTrue(showsLabel(c, "Could not load nothere.gif"));
 		assertNull(c.statusPanel.getParent());
+		assertEquals(c.baseFont, c.getFont());
 		assertNull(c.socket);
 		assertNull(c.chatPanels);
 	}

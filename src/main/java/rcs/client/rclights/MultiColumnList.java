@@ -209,8 +209,8 @@ public class MultiColumnList extends BufferedPanel implements ActionListener, Mo
                 cellTexts[i].addElement(row[i]);
                 cellColors[i].addElement(style2.background);
                 cellFonts[i].addElement(style.font);
-                rowCount++;
             }
+            rowCount++;
 
             if (isShowing()) {
                 repaint();
@@ -226,8 +226,8 @@ public class MultiColumnList extends BufferedPanel implements ActionListener, Mo
                 cellTexts[i].addElement(row[i]);
                 cellColors[i].addElement(color);
                 cellFonts[i].addElement(style.font);
-                rowCount++;
             }
+            rowCount++;
 
             if (isShowing()) {
                 repaint();
@@ -301,7 +301,7 @@ public class MultiColumnList extends BufferedPanel implements ActionListener, Mo
     }
 
     public synchronized String getSelectedText() {
-        return getRow(getSelectedRow())[0];
+        return getSelectedRow() == -1 ? null : getRow(getSelectedRow())[0];
     }
 
     public synchronized void setSelectionEnabled(boolean enabled) {
@@ -455,8 +455,8 @@ public class MultiColumnList extends BufferedPanel implements ActionListener, Mo
 
     /**
      * Splits on newlines first and wraps each part on its own. A word at least maxWidth wide is
-     * cut into a prefix that fits, and the rest is wrapped again. The result is space-separated
-     * tokens, with newlines kept, for wrapCell to reassemble.
+     * cut into a prefix that fits, of at least one character, and the rest is wrapped again. The
+     * result is space-separated tokens, with newlines kept, for wrapCell to reassemble.
      */
     private synchronized String wrapText(String text, int maxWidth) {
         int pos;
@@ -478,7 +478,7 @@ public class MultiColumnList extends BufferedPanel implements ActionListener, Mo
 
                 String cut = "";
                 for (int i = 0; i < token.length(); i++) {
-                    if (fm.stringWidth(cut + token.charAt(i)) < maxWidth) {
+                    if (i == 0 || fm.stringWidth(cut + token.charAt(i)) < maxWidth) {
                         cut += token.charAt(i);
                     }
                     else {
@@ -721,6 +721,7 @@ public class MultiColumnList extends BufferedPanel implements ActionListener, Mo
         graphics.setColor(style.background);
         graphics.draw3DRect(0, 0, width - 1, height - 1, false);
         g.drawImage(offscreenImage, 0, 0, this);
+        graphics.dispose();
 
         // Deferred scrollbar updates and scroll-to-bottom requests are applied only after a paint
         // while the list is showing.

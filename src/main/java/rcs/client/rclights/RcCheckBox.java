@@ -190,8 +190,9 @@ public class RcCheckBox extends AppFlags {
 		switch (event.getID()) {
 		case java.awt.event.MouseEvent.MOUSE_RELEASED:
 			requestFocus();
-			// Toggles on any release, even one outside the bounds.
-			checked = !checked;
+			// A release outside the bounds cancels the click.
+			if (contains(event.getPoint()))
+				checked = !checked;
 			repaint();
 			break;
 		}

@@ -50,6 +50,8 @@ public class rcApplet extends Applet {
     if (style != null)
       style.applyFont(font);
 
+    super.setFont(font);
+
     Component[] c = getComponents();
 
     for (int i = 0; i < getComponentCount();) {
@@ -128,6 +130,9 @@ public class rcApplet extends Applet {
 	  throw new IllegalMonitorStateException();
       }
     }
+
+    if (g != null)
+      g.dispose();
   }
 
   public void update(Graphics g) {
