@@ -58,12 +58,12 @@ public class ChangeRoomDialog extends Dialog
     private void buildLayout() throws Exception
     {
         setLayout(new BorderLayout());
-        addWindowListener(new FrameHideListenerB());
+        addWindowListener(new HideOnCloseListener());
         setTitle(owner.strings.get("B_CHANGE_ROOM"));
         cancelButton.setLabel(owner.strings.get("B_CANCEL"));
-        cancelButton.addMouseListener(new ReleaseToListB(this));
+        cancelButton.addMouseListener(new ChangeRoomCancelListener(this));
         okButton.setLabel(owner.strings.get("B_OK"));
-        okButton.addMouseListener(new ReleaseToListA(this));
+        okButton.addMouseListener(new ChangeRoomOkListener(this));
         passwordLabel.setText((new StringBuilder(String.valueOf(String.valueOf(owner.strings
                 .get("L_ROOM_PASSWORD"))))).append(":").toString());
         add(mainPanel, "Center");

@@ -126,7 +126,7 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 			// Attaches the listener to the button of the tab just added, so it only exists when
 			// the rooms tab is shown.
 			tabs.tabButtons[tabs.getLastTabIndex()]
-			.addMouseListener(new rcs.client.LogoutMouseListener(this));
+			.addMouseListener(new rcs.client.RoomsTabListener(this));
 		}
 		if (client.getBooleanParam("hasSettingsTab", true))
 			tabs.addTab(strings.get("L_SETTINGS"), settingsTab, client.buttonIcons[5]);
@@ -305,7 +305,7 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 		logoutDialog = new LogoutConfirmDialog(this, client, true);
 
 		userMenuListener = new UserMenuListener(this);
-		exploreMenuListener = new LinkClickListener2(this);
+		exploreMenuListener = new ExploreMenuListener(this);
 		userMenu = new java.awt.PopupMenu();
 		buildUserMenu();
 		exploreMenu = new java.awt.PopupMenu();
@@ -465,9 +465,9 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 		userMenu.add(toggleTypeC);
 	}
 
-	void onCommandClick(MouseEvent event) {
+	void onRoomsTabClick(MouseEvent event) {
 		// Asks the server for the command list until the client reports it as loaded.
-		if (!client.commandsLoaded) {
+		if (!client.roomListLoaded) {
 			client.connection.send(106);
 		}
 	}
@@ -701,7 +701,7 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 		           .toString(emotionList.getSelectedRow(), 10), nick);
 	}
 
-	void saveSession() {
+	void clearChat() {
 		client.saveSessionDialog.clearText();
 		chatTab.canvas.clear();
 	}
@@ -724,7 +724,7 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 	 * Same checks as sendEmote: a selection is required and the user's own nick is refused. The
 	 * chat tab is brought forward before sending.
 	 */
-	void sendCommand119() {
+	void warnSelectedUser() {
 		String nick = userList.getSelectedText();
 		if (nick == null)
 			return;
@@ -741,9 +741,9 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 	}
 
 	/**
-	 * Same pattern as sendCommand119, with code 129.
+	 * Same pattern as warnSelectedUser, with code 129.
 	 */
-	void sendCommand129() {
+	void kickSelectedUser() {
 		String nick = userList.getSelectedText();
 		if (nick == null)
 			return;

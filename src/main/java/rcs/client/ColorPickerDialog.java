@@ -11,15 +11,15 @@ import java.awt.Frame;
 public class ColorPickerDialog extends Dialog
 {
     public ColorPickerPanel colorPicker;
-    int offsetX;
-    int offsetY;
+    int nickColor;
+    int textColor;
     public Settings settings;
     
     public ColorPickerDialog(Frame parent, Color colors[], int columns, Settings settings)
     {
         super(parent);
-        offsetX = 0;
-        offsetY = 0;
+        nickColor = 0;
+        textColor = 0;
         this.settings = settings;
         colorPicker = new ColorPickerPanel(this, colors, columns, settings);
         setLayout(new BorderLayout());
@@ -27,7 +27,7 @@ public class ColorPickerDialog extends Dialog
         // A fixed 370 x 200 size at the screen origin; callers move it before showing it.
         setBounds(0, 0, 370, 200);
         setResizable(false);
-        addWindowListener(new FrameCloseHandlerA(this));
+        addWindowListener(new ColorPickerCloseListener(this));
     }
 
     /**

@@ -39,12 +39,12 @@ public class ColorPickerPanel extends BufferedPanel {
             // Each button carries its own palette index, so both grids map back to the same colour
             // entry.
             int index = j;
-            colorbutton.addMouseListener(new IndexedMouseListener(this, index));
+            colorbutton.addMouseListener(new BackgroundCellListener(this, index));
             foregroundGrid.add(colorbutton);
             colorbutton = owner.new ColorButton();
             colorbutton.setBackground(colors[j]);
             colorbutton.setText("");
-            colorbutton.addMouseListener(new IndexedActionListener(this, index));
+            colorbutton.addMouseListener(new ForegroundCellListener(this, index));
             backgroundGrid.add(colorbutton);
             if (RealChatClient.debugFlag != 0)
                 return;
@@ -56,7 +56,7 @@ public class ColorPickerPanel extends BufferedPanel {
      */
     void selectForeground(MouseEvent mouseevent, int i) {
         callback.inputArea.setForeground(colors[i]);
-        owner.offsetY = i;
+        owner.textColor = i;
         preview.background = colors[i];
         preview.background = colors[i];
         preview.repaint();
@@ -66,7 +66,7 @@ public class ColorPickerPanel extends BufferedPanel {
      * Stores the chosen index in the owner and redraws the preview's text colour.
      */
     void selectBackground(MouseEvent mouseevent, int j) {
-        owner.offsetX = j;
+        owner.nickColor = j;
         preview.foreground = colors[j];
         preview.repaint();
     }

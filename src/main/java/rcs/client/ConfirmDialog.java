@@ -48,7 +48,7 @@ public class ConfirmDialog extends Dialog
         
         strings = client.strings;
         setResizable(false);
-        addWindowListener(new FrameCloseHandlerD(this));
+        addWindowListener(new ConfirmDialogCloseListener(this));
         try
         {
             buildLayout();
@@ -62,9 +62,9 @@ public class ConfirmDialog extends Dialog
     private void buildLayout() throws Exception
     {
         okButton.setLabel(strings.get("B_OK"));
-        okButton.addMouseListener(new ReleaseToFrameA(this));
+        okButton.addMouseListener(new ConfirmOkListener(this));
         cancelButton.setLabel(strings.get("B_CANCEL"));
-        cancelButton.addMouseListener(new ReleaseToFrameB(this));
+        cancelButton.addMouseListener(new ConfirmCancelListener(this));
         add(contentPanel, "Center");
         iconButton.setLabel("");
         iconButton.setInteractive(false);

@@ -74,12 +74,12 @@ public class CreateRoomDialog extends Dialog
     private void buildLayout() throws Exception
     {
         setLayout(new BorderLayout());
-        addWindowListener(new FrameHideListenerA());
+        addWindowListener(new HideOnCloseListener());
         setTitle(owner.strings.get("B_CREATE_ROOM"));
         cancelButton.setLabel(owner.strings.get("B_CANCEL"));
-        cancelButton.addMouseListener(new ReleaseToPanelB(this));
+        cancelButton.addMouseListener(new CreateRoomCancelListener(this));
         okButton.setLabel(owner.strings.get("B_OK"));
-        okButton.addMouseListener(new ReleaseToPanelA(this));
+        okButton.addMouseListener(new CreateRoomOkListener(this));
         nameLabel.setText((new StringBuilder(String.valueOf(String.valueOf(owner.strings
                 .get("L_ROOM_NAME"))))).append(":").toString());
         topicLabel.setText((new StringBuilder(String.valueOf(String.valueOf(owner.strings
@@ -87,7 +87,7 @@ public class CreateRoomDialog extends Dialog
         passwordLabel.setText((new StringBuilder(String.valueOf(String.valueOf(owner.strings
                 .get("L_ROOM_PASSWORD"))))).append(":").toString());
         passwordCheckbox.setCaption(owner.strings.get("L_PASSWORD_PROTECTED"));
-        passwordCheckbox.addMouseListener(new ReleaseToPanelC(this));
+        passwordCheckbox.addMouseListener(new RoomPasswordBoxListener(this));
         // The password row starts disabled and stays disabled until the checkbox is ticked.
         passwordLabel.setEnabled(false);
         passwordField.setEnabled(false);

@@ -29,7 +29,7 @@ public class EmoticonPicker extends rcs.client.rclights.BufferedPanel {
 			// The zero-based button index becomes the code text. For example, button 3 carries
 			// "//3 ", trailing space included, so typing can continue straight after it.
 			String tooltip = "//" + index + " ";
-			button.addMouseListener(new NamedMouseListener(this, tooltip));
+			button.addMouseListener(new EmoticonCellListener(this, tooltip));
 
 			grid.add(button);
 			if (RealChatClient.debugFlag != 0)

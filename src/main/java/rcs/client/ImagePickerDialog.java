@@ -27,6 +27,6 @@ public class ImagePickerDialog extends Dialog
         // The width grows by 35 pixels per row of 11, and the height stays at 420.
         setBounds(0, 0, rows * 35, 420);
         setResizable(false);
-        addWindowListener(new FrameCloseHandlerB(this));
+        addWindowListener(new ImagePickerCloseListener(this));
     }
 }

@@ -49,7 +49,7 @@ public class InfoPanel extends BufferedPanel {
         chatClientTitle.setLayout(new BorderLayout());
         chatClientText.setCaption("");
 
-        linkArea.addMouseListener(new ChatMouseListener(this));
+        linkArea.addMouseListener(new HomePageLinkListener(this));
         topPanel.setLayout(new BorderLayout());
 
         chatServerTitle.setText("Chat Server:");

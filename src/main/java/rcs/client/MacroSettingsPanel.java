@@ -99,14 +99,14 @@ public class MacroSettingsPanel extends rcs.client.rclights.BufferedPanel
 
 		applyButton.addMouseListener
 		(
-			new ReleaseRefreshWindow(this)
+			new MacroApplyListener(this)
 		);
 
 		cancelButton.setLabel( strings.get("B_CANCEL") );
 	
 		cancelButton.addMouseListener
 		(
-			new ReleaseSelectFirstTabWindow(this)
+			new MacroCancelListener(this)
 		);
 
 		resetButton.setLabel( strings.get("PLP_2") );

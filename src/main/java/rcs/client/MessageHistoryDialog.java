@@ -20,17 +20,17 @@ public class MessageHistoryDialog extends Dialog
     BufferedPanel mainPanel;
     BufferedPanel buttonPanel;
     LightLabel titleLabel;
-    LightButton firstButton;
-    LightButton secondButton;
-    LightButton thirdButton;
-    LightButton fourthButton;
+    LightButton approveButton;
+    LightButton approveAllButton;
+    LightButton discardButton;
+    LightButton discardAllButton;
     List messageList;
     Vector messages;
     RealChatClient client;
     /**
      * One listener serves every button, so it has to tell the buttons apart by their source.
      */
-    ListMouseHandler listener;
+    MessageHistoryButtonListener listener;
 
     public MessageHistoryDialog(RealChatClient c)
     {
@@ -38,16 +38,16 @@ public class MessageHistoryDialog extends Dialog
         mainPanel = new BufferedPanel(new BorderLayout());
         buttonPanel = new BufferedPanel(new FlowLayout());
         titleLabel = new LightLabel();
-        firstButton = new LightButton();
-        secondButton = new LightButton();
-        thirdButton = new LightButton();
-        fourthButton = new LightButton();
+        approveButton = new LightButton();
+        approveAllButton = new LightButton();
+        discardButton = new LightButton();
+        discardAllButton = new LightButton();
         messageList = new List();
         messages = new Vector();
-        listener = new ListMouseHandler(this);
+        listener = new MessageHistoryButtonListener(this);
         
         client = c;
-        addWindowListener(new FrameCloseHandlerC(this));
+        addWindowListener(new MessageHistoryCloseListener(this));
         try
         {
             buildLayout();
@@ -62,14 +62,14 @@ public class MessageHistoryDialog extends Dialog
     {
         mainPanel.add(messageList, "Center");
         mainPanel.add(buttonPanel, "South");
-        buttonPanel.add(firstButton);
-        buttonPanel.add(secondButton);
-        buttonPanel.add(thirdButton);
-        buttonPanel.add(fourthButton);
-        firstButton.addMouseListener(listener);
-        thirdButton.addMouseListener(listener);
-        secondButton.addMouseListener(listener);
-        fourthButton.addMouseListener(listener);
+        buttonPanel.add(approveButton);
+        buttonPanel.add(approveAllButton);
+        buttonPanel.add(discardButton);
+        buttonPanel.add(discardAllButton);
+        approveButton.addMouseListener(listener);
+        discardButton.addMouseListener(listener);
+        approveAllButton.addMouseListener(listener);
+        discardAllButton.addMouseListener(listener);
         setLayout(new BorderLayout());
         add(mainPanel, "Center");
     }

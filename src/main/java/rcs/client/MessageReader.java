@@ -252,7 +252,7 @@ class MessageReader extends Thread {
                                 e.printStackTrace();
                             }
                         } // end while enum
-                        client.commandsLoaded = true;
+                        client.roomListLoaded = true;
 
                         break;
                     }

@@ -61,15 +61,15 @@ class MouseReleaseHandler extends MouseAdapter {
 			if (N == 0) return;
 		}
 		if (source == owner.warnButton) {
-			owner.sendCommand119();
+			owner.warnSelectedUser();
 			if (N == 0) return;
 		}
 		if (source == owner.kickButton) {
-			owner.sendCommand129();
+			owner.kickSelectedUser();
 			if (N == 0) return;
 		}
 		if (source == owner.clearButton) {
-			owner.saveSession();
+			owner.clearChat();
 			if (N == 0) return;
 		}
 		if (source == owner.saveButton) {

@@ -92,14 +92,14 @@ public class OptionsPanel extends rcs.client.rclights.BufferedPanel
 
 		applyButton.addMouseListener
 		(
-			new ReleaseRefreshPanel(this)
+			new OptionsApplyListener(this)
 		);
 
 		cancelButton.setLabel( client.strings.get("B_CANCEL") );
 
 		cancelButton.addMouseListener
 		(
-			new ReleaseSelectFirstTab(this)
+			new OptionsCancelListener(this)
 		);
 
 		contentPanel.setLayout( new BorderLayout() );

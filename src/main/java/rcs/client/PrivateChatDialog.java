@@ -42,7 +42,7 @@ public class PrivateChatDialog extends Dialog
         
         title = s;
         client = c;
-        addWindowListener(new FrameCloseHandlerE(this));
+        addWindowListener(new PrivateChatWindowListener(this));
         try
         {
             buildLayout();
@@ -103,7 +103,7 @@ public class PrivateChatDialog extends Dialog
         sendButton.applyStyle(client.dialogColors);
         sendButton.setLabel(client.strings.get("B_SEND"));
         sendButton.setHighlighted(true);
-        sendButton.addMouseListener(new ReleaseToDialogA(this));
+        sendButton.addMouseListener(new PrivateChatSendListener(this));
         // Centers a 520 x 240 window on the parent, so the parent must be showing on screen.
         setBounds((getParent().getLocationOnScreen()).x
                 + getParent().getSize().width / 2 - 260, getParent()
@@ -111,7 +111,7 @@ public class PrivateChatDialog extends Dialog
                 + getParent().getSize().height / 2 - 120, 520, 240);
     }
 
-    void showProfile(MouseEvent mouseevent)
+    void sendClicked(MouseEvent mouseevent)
     {
         client.chatPanels.chatView.sendMessage(this);
     }

@@ -161,7 +161,7 @@ public class RealChatClient extends rcApplet {
 		embedded = false,
 		errorShown = false,
 		emotionsLoaded = false,
-		commandsLoaded = false,
+		roomListLoaded = false,
 		showFontStyles = true,
 		showFontColors = true,
 		showSmileys = true,
@@ -665,10 +665,10 @@ public class RealChatClient extends rcApplet {
 		moderatorDialog.messageList.setBackground(textAreaColors.background);
 		moderatorDialog.messageList.setForeground(textAreaColors.foreground);
 		moderatorDialog.setTitle(strings.get("T_MODERATOR_PLUGIN"));
-		moderatorDialog.firstButton.setText(strings.get("B_APPROVE"));
-		moderatorDialog.thirdButton.setText(strings.get("B_DISCARD"));
-		moderatorDialog.secondButton.setText(strings.get("B_APPROVE_ALL"));
-		moderatorDialog.fourthButton.setText(strings.get("B_DISCARD_ALL"));
+		moderatorDialog.approveButton.setText(strings.get("B_APPROVE"));
+		moderatorDialog.discardButton.setText(strings.get("B_DISCARD"));
+		moderatorDialog.approveAllButton.setText(strings.get("B_APPROVE_ALL"));
+		moderatorDialog.discardAllButton.setText(strings.get("B_DISCARD_ALL"));
 		moderatorDialog.setBounds(100, 100, 450, 250);
 
 		statusPanel = new ConsolePanel(this);
@@ -876,7 +876,7 @@ public class RealChatClient extends rcApplet {
 	{
 		System.out.println("stop()");
 		stopped = true;
-		new DelayedStartTask(this, this).start();
+		new DelayedDestroyTask(this, this).start();
 		super.stop();
 	}
 	public void showEmbedWarning() {

@@ -71,21 +71,21 @@ public class RoomManager extends rcs.client.rclights.BufferedPanel
 
 		createRoomButton.addMouseListener
 		(
-			new ReleaseToToolbarB(this)
+			new CreateRoomListener(this)
 		);
 
 		changeRoomButton.setLabel( strings.get("B_CHANGE_ROOM") );
 
 		changeRoomButton.addMouseListener
 		(
-			new ReleaseToToolbarA(this)
+			new ChangeRoomListener(this)
 		);
 
 		refreshButton.setLabel( strings.get("B_REFRESH_ROOMS") );
 
 		refreshButton.addMouseListener
 		(
-			new ReleaseToToolbarC(this)
+			new RefreshRoomsListener(this)
 		);
 
 		buttonRow.setLayout( buttonLayout);

@@ -88,16 +88,16 @@ public class Settings extends LightContainer
         inputArea.addKeyListener(new KeyForwardListener(this));
         sendButton.setLabel(store.get("B_SEND"));
         sendButton.setLatching(true);
-        sendButton.addMouseListener(new ReleaseToHandlerC(this));
+        sendButton.addMouseListener(new SendButtonListener(this));
         imagesButton.setTexts("", store.get("T_IMAGES"));
-        imagesButton.addMouseListener(new ReleaseToHandlerD(this));
+        imagesButton.addMouseListener(new ImagesButtonListener(this));
         colorsButton.setTexts("", store.get("T_COLORS"));
-        colorsButton.addMouseListener(new ReleaseToHandlerE(this));
+        colorsButton.addMouseListener(new ColorsButtonListener(this));
         italicButton.setTexts("", store.get("T_ITALIC"));
-        italicButton.addMouseListener(new ReleaseToHandlerB(this));
+        italicButton.addMouseListener(new ItalicButtonListener(this));
         toolBar.setLayout(new FlowLayout(0, 0, 0));
         boldButton.setTexts("", store.get("T_BOLD"));
-        boldButton.addMouseListener(new ReleaseToHandlerA(this));
+        boldButton.addMouseListener(new BoldButtonListener(this));
         add(inputArea, "Center");
         // When hasFontAndImagesButtons is false, the style buttons are built but never added.
         if(client.getBooleanParam("hasFontAndImagesButtons", true))
@@ -110,7 +110,7 @@ public class Settings extends LightContainer
         // The sound toggle mutes the sounds; without sound support none were loaded to mute.
         if(!client.soundDisabled)
             toolBar.add(soundButton, null);
-        soundButton.addMouseListener(new ReleaseToHandlerF(this));
+        soundButton.addMouseListener(new SoundButtonListener(this));
         // With rightText, the send button and the style buttons swap sides.
         add(sendPanel, client.rightText ? "West" : "East");
         sendPanel.add(sendButton, "Center");
@@ -226,7 +226,7 @@ label0:
                     if(s.equals("/ping"))
                         client.connection.send(200, new Date());
                     if(s.equals("/clear"))
-                        client.chatPanels.saveSession();
+                        client.chatPanels.clearChat();
                     if(s.equals("/save"))
                         client.chatPanels.showSessionLog();
                     if(s.startsWith("/me "))
@@ -245,7 +245,7 @@ label0:
                         String s2 = s1.substring(0, s1.indexOf(' '));
                         String s4 = s1.substring(s1.indexOf(' ') + 1);
                         // colour codes run from 'a' to 'q'
-                        char c1 = (char)(91 + client.chatPanels.colorsDialog.offsetY);
+                        char c1 = (char)(91 + client.chatPanels.colorsDialog.textColor);
                         if(c1 < 'a' || c1 > 'q')
                             c1 = 'a';
                         String s5 = String.valueOf(String.valueOf((new StringBuffer("`")).append(c1).append(s4)));
@@ -260,7 +260,7 @@ label0:
                             s5 = (new StringBuffer("`3")).append(String.valueOf(String.valueOf(s5))).toString();
                         // An out-of-range name colour falls back to 'b', while the text colour
                         // falls back to 'a'.
-                        c1 = (char)(91 + client.chatPanels.colorsDialog.offsetX);
+                        c1 = (char)(91 + client.chatPanels.colorsDialog.nickColor);
                         if(c1 < 'a' || c1 > 'q')
                             c1 = 'b';
                         String s3 = (new StringBuffer("`")).append(c1).toString();
@@ -301,7 +301,7 @@ label1:
                 if(i == 0)
                     break label1;
             }
-            char c2 = (char)(91 + client.chatPanels.colorsDialog.offsetY);
+            char c2 = (char)(91 + client.chatPanels.colorsDialog.textColor);
             if(c2 < 'a' || c2 > 'q')
                 c2 = 'a';
             String s6 = String.valueOf(String.valueOf((new StringBuffer("`")).append(c2).append(s)));
@@ -313,7 +313,7 @@ label1:
                 s6 = (new StringBuffer("`2")).append(String.valueOf(String.valueOf(s6))).toString();
             if((boldStyle | italicStyle) == 3)
                 s6 = (new StringBuffer("`3")).append(String.valueOf(String.valueOf(s6))).toString();
-            c2 = (char)(91 + client.chatPanels.colorsDialog.offsetX);
+            c2 = (char)(91 + client.chatPanels.colorsDialog.nickColor);
             if(c2 < 'a' || c2 > 'q')
                 c2 = 'b';
             // Main chat sends opcode 105 with no local echo. Private chat sends 116 to the

@@ -27,8 +27,8 @@ public class TextViewDialog extends Dialog
         titleLabel = new LightLabel();
         textArea = new TextArea();
         
-        // Closing the window is handled by FrameHideListenerC.
-        addWindowListener(new FrameHideListenerC());
+        // Closing the window is handled by HideOnCloseListener.
+        addWindowListener(new HideOnCloseListener());
         try
         {
             buildLayout();

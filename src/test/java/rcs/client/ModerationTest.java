@@ -72,7 +72,7 @@ public class ModerationTest
 		RealChatClient a = p[0], b = p[1];
 		assertFalse(b.chatPanels.warnButton.isShowing());
 		moderatedLine(a, b, "hello moderators");
-		release(a.moderatorDialog.firstButton);
+		release(a.moderatorDialog.approveButton);
 		waitFor("the approved line in the room", () -> text(b).contains("hello moderators") && text(a).contains("hello moderators"));
 		assertEquals(0, a.moderatorDialog.messageList.getItemCount());
 		onUi(() -> a.moderatorDialog.dispatchEvent(new java.awt.event.WindowEvent(a.moderatorDialog,
@@ -144,15 +144,15 @@ public class ModerationTest
 		say(b, "second line");
 		say(b, "third line");
 		waitFor("three lines waiting", () -> a.moderatorDialog.messageList.getItemCount() == 3);
-		release(a.moderatorDialog.thirdButton);
+		release(a.moderatorDialog.discardButton);
 		assertEquals("dUser: second line", a.moderatorDialog.messageList.getItem(0));
-		release(a.moderatorDialog.secondButton);
+		release(a.moderatorDialog.approveAllButton);
 		assertEquals(0, a.moderatorDialog.messageList.getItemCount());
 		waitFor("the approved lines", () -> text(b).contains("third line"));
 		assertTrue(text(b).indexOf("second line") >= 0 && text(b).indexOf("second line") < text(b).indexOf("third line"));
 		say(b, "fourth line");
 		waitFor("a fourth line waiting", () -> a.moderatorDialog.messageList.getItemCount() == 1);
-		release(a.moderatorDialog.fourthButton);
+		release(a.moderatorDialog.discardAllButton);
 		assertEquals(0, a.moderatorDialog.messageList.getItemCount());
 
 		moderating = null;

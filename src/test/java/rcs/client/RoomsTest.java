@@ -37,7 +37,7 @@ public class RoomsTest
 	static void openRoomsTab(RealChatClient c) throws Exception
 	{
 		onUi(() -> release(c.chatPanels.tabs.tabButtons[1]));
-		waitFor("the room list", () -> c.commandsLoaded);
+		waitFor("the room list", () -> c.roomListLoaded);
 	}
 
 	/** Clicks the room's row once the list has drawn it (rows are found from the last drawing). */

@@ -1,0 +1,24 @@
+package rcs.client;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+/**
+ * Reports a click on a background color cell together with that cell's fixed index.
+ */
+class BackgroundCellListener extends MouseAdapter
+{
+    private final int index;
+    private final ColorPickerPanel owner;
+
+    BackgroundCellListener(ColorPickerPanel owner, int index)
+    {
+        this.owner = owner;
+        this.index = index;
+    }
+
+    public void mouseReleased(MouseEvent mouseevent)
+    {
+        owner.selectBackground(mouseevent, index);
+    }
+}
