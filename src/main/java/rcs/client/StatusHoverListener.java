@@ -3,7 +3,7 @@ package rcs.client;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
-import rcs.client.rclights.AppFlags;
+import rcs.client.rclights.LightComponent;
 
 /**
  * Shows the tooltip of the hovered component in the status bar and clears it when the mouse
@@ -20,8 +20,8 @@ class StatusHoverListener extends MouseAdapter
 
     public void mouseEntered(MouseEvent mouseevent)
     {
-        // The event source must be an AppFlags, or the cast fails.
-        owner.tooltipLabel.setText(((AppFlags)mouseevent.getSource()).getSubtext());
+        // The event source must be a LightComponent, or the cast fails.
+        owner.tooltipLabel.setText(((LightComponent)mouseevent.getSource()).getSubtext());
         // The status panel is laid out again because the label text changes its size.
         owner.chatView.statusPanel.invalidate();
         owner.chatView.statusPanel.validate();

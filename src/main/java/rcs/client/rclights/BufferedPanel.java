@@ -26,11 +26,11 @@ public class BufferedPanel extends Panel {
     Component[] c = getComponents();
 
     for (int i = 0; i < getComponentCount();) {
-      if (AppFlags.debugFlag)
+      if (LightComponent.debugFlag)
 	return;
 
-      if (c[i] instanceof AppFlags)
-	((AppFlags) c[i]).applyStyle(s);
+      if (c[i] instanceof LightComponent)
+	((LightComponent) c[i]).applyStyle(s);
 
       if (c[i] instanceof StyledContainer)
 	((StyledContainer) c[i]).applyStyle(s);
@@ -51,7 +51,7 @@ public class BufferedPanel extends Panel {
 
       i++;
 
-      if (AppFlags.debugFlag)
+      if (LightComponent.debugFlag)
 	break;
     }
 
@@ -86,7 +86,7 @@ public class BufferedPanel extends Panel {
 
       i++;
 
-      if (AppFlags.debugFlag)
+      if (LightComponent.debugFlag)
 	return;
     }
 
@@ -107,7 +107,7 @@ public class BufferedPanel extends Panel {
 
       i++;
 
-      if (AppFlags.debugFlag)
+      if (LightComponent.debugFlag)
 	return;
     }
 
@@ -128,7 +128,7 @@ public class BufferedPanel extends Panel {
 
       i++;
 
-      if (AppFlags.debugFlag)
+      if (LightComponent.debugFlag)
 	return;
     }
 

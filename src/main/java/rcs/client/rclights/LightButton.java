@@ -3,7 +3,7 @@ package rcs.client.rclights;
 import java.awt.Image;
 
 @SuppressWarnings("serial")
-public class LightButton extends AppFlags {
+public class LightButton extends LightComponent {
 
 	private boolean pressed = false;
 	private boolean armed = false;

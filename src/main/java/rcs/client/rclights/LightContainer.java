@@ -146,7 +146,7 @@ public class LightContainer extends StyledContainer {
 
       g.drawImage(image, style.inset * 2, style.inset + 1, this);
 
-      if (!AppFlags.debugFlag) {
+      if (!LightComponent.debugFlag) {
 	super.paint(g);
 	return;
       }

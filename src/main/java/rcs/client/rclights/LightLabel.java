@@ -1,7 +1,7 @@
 package rcs.client.rclights;
 
 @SuppressWarnings("serial")
-public class LightLabel extends AppFlags {
+public class LightLabel extends LightComponent {
 	Object lock = new Object();
 	boolean changed = false;
 

@@ -1,7 +1,7 @@
 package rcs.client.rclights;
 
 @SuppressWarnings("serial")
-public class RcCheckBox extends AppFlags {
+public class RcCheckBox extends LightComponent {
 
 	protected boolean checked;
 	protected boolean focused;

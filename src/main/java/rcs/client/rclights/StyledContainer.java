@@ -60,11 +60,11 @@ public abstract class StyledContainer extends Container {
     Component[] c = getComponents();
 
     for (int i = 0; i < getComponentCount();) {
-      if (AppFlags.debugFlag)
+      if (LightComponent.debugFlag)
 	return;
 
-      if (c[i] instanceof AppFlags)
-	((AppFlags) c[i]).applyStyle(s);
+      if (c[i] instanceof LightComponent)
+	((LightComponent) c[i]).applyStyle(s);
 
       if (c[i] instanceof StyledContainer)
 	((StyledContainer) c[i]).applyStyle(s);
@@ -85,7 +85,7 @@ public abstract class StyledContainer extends Container {
 
       i++;
 
-      if (AppFlags.debugFlag)
+      if (LightComponent.debugFlag)
 	break;
     }
 
@@ -129,7 +129,7 @@ public abstract class StyledContainer extends Container {
       c[i].setFont(font);
       i++;
 
-      if (AppFlags.debugFlag)
+      if (LightComponent.debugFlag)
 	return;
     }
 
@@ -145,7 +145,7 @@ public abstract class StyledContainer extends Container {
       c[i].setForeground(color);
       i++;
 
-      if (AppFlags.debugFlag)
+      if (LightComponent.debugFlag)
 	return;
     }
 
@@ -161,7 +161,7 @@ public abstract class StyledContainer extends Container {
       c[i].setBackground(color);
       i++;
 
-      if (AppFlags.debugFlag)
+      if (LightComponent.debugFlag)
 	return;
     }
 

@@ -24,11 +24,11 @@ public class rcApplet extends Applet {
     Component[] c = getComponents();
 
     for (int i = 0; i < getComponentCount();) {
-      if (AppFlags.debugFlag)
+      if (LightComponent.debugFlag)
 	return;
 
-      if (c[i] instanceof AppFlags)
-	((AppFlags) c[i]).applyStyle(s);
+      if (c[i] instanceof LightComponent)
+	((LightComponent) c[i]).applyStyle(s);
 
       if (c[i] instanceof StyledContainer)
 	((StyledContainer) c[i]).applyStyle(s);
@@ -38,7 +38,7 @@ public class rcApplet extends Applet {
 
       i++;
 
-      if (AppFlags.debugFlag)
+      if (LightComponent.debugFlag)
 	break;
     }
 
@@ -58,7 +58,7 @@ public class rcApplet extends Applet {
       c[i].setFont(font);
       i++;
 
-      if (AppFlags.debugFlag)
+      if (LightComponent.debugFlag)
 	return;
     }
 
@@ -78,7 +78,7 @@ public class rcApplet extends Applet {
       c[i].setForeground(color);
       i++;
 
-      if (AppFlags.debugFlag)
+      if (LightComponent.debugFlag)
 	return;
     }
 
@@ -98,7 +98,7 @@ public class rcApplet extends Applet {
       c[i].setBackground(color);
       i++;
 
-      if (AppFlags.debugFlag)
+      if (LightComponent.debugFlag)
 	return;
     }
 
@@ -126,7 +126,7 @@ public class rcApplet extends Applet {
 	  continue;
 	}
 
-	if (AppFlags.debugFlag)
+	if (LightComponent.debugFlag)
 	  throw new IllegalMonitorStateException();
       }
     }

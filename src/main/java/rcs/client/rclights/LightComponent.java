@@ -7,7 +7,7 @@ import java.awt.Component;
  * text and subtext, and each subclass supplies calculateSize.
  */
 @SuppressWarnings("serial")
-public abstract class AppFlags extends Component {
+public abstract class LightComponent extends Component {
 
 	protected Style style = new Style();
 
