@@ -29,7 +29,7 @@ import java.util.Vector;
  * older lines give way at the top; text keeps everything appended, without the markup. A pane
  * that is not multiColored draws everything in its foreground colour.
  * <p>
- * links holds one ComponentInfo per link piece drawn by the last paint, its bounds in the
+ * links holds one ChatLink per link piece drawn by the last paint, its bounds in the
  * visible part; scrollOffset is the pane's scroll position at that paint, so a click at y in this
  * component is at y - scrollOffset there.
  */
@@ -303,7 +303,7 @@ public class ChatTextArea extends Component
 		}
 		if (p.url != null || p.nick != null)
 			links.put(String.valueOf(links.size()),
-				new ComponentInfo(this, p.url, p.nick, new Rectangle(p.x, y, p.w, p.h)));
+				new ChatLink(this, p.url, p.nick, new Rectangle(p.x, y, p.w, p.h)));
 
 	}
 

@@ -24,13 +24,13 @@ class LinkClickListener extends MouseAdapter {
                 return;
             }
             String s = (String)enumeration.nextElement();
-            ComponentInfo chatlinkatom = (ComponentInfo)owner.links.get(s);
-            if (chatlinkatom.bounds.contains(mouseevent.getPoint())) {
+            ChatLink link = (ChatLink)owner.links.get(s);
+            if (link.bounds.contains(mouseevent.getPoint())) {
                 // A link with a URL opens in a new browser window through the applet context; if
                 // that throws, the loop moves on to the next link.
-                if (chatlinkatom.name != null) {
+                if (link.url != null) {
                     try {
-                        owner.pane.client.getAppletContext().showDocument(new URL(chatlinkatom.name), "_blank");
+                        owner.pane.client.getAppletContext().showDocument(new URL(link.url), "_blank");
                         continue;
                     }
                     catch (Exception exception) {
@@ -40,7 +40,7 @@ class LinkClickListener extends MouseAdapter {
                     }
                 }
                 // Links without a URL address the nick in the input field
-                owner.pane.client.chatPanels.chatView.inputArea.setText(chatlinkatom.title + ": " + owner.pane.client.chatPanels.chatView.inputArea.getText());
+                owner.pane.client.chatPanels.chatView.inputArea.setText(link.nick + ": " + owner.pane.client.chatPanels.chatView.inputArea.getText());
                 // Keeps the caret after the prefixed nick so typing continues at the end.
                 owner.pane.client.chatPanels.chatView.inputArea.setCaretPosition(owner.pane.client.chatPanels.chatView.inputArea.getText().length());
                 owner.pane.client.chatPanels.chatView.inputArea.requestFocus();

@@ -23,7 +23,7 @@ class LinkHoverCursor extends MouseMotionAdapter {
                 return;
             }
             String s = (String)enumeration.nextElement();
-            if (((ComponentInfo)owner.links.get(s)).bounds.contains(mouseevent.getPoint())) {
+            if (((ChatLink)owner.links.get(s)).bounds.contains(mouseevent.getPoint())) {
                 owner.setCursor(ChatPane.handCursor);
                 if (RealChatClient.debugFlag == 0) {
                     break;

@@ -26,10 +26,10 @@ public class DisplayTest
 	}
 
 	/** The link drawn by the last paint for the URL or nick; of several, the lowest on screen. */
-	static ComponentInfo link(ChatTextArea a, String target)
+	static ChatLink link(ChatTextArea a, String target)
 	{
-		return ((Collection<?>) a.links.values()).stream().map(o -> (ComponentInfo) o)
-				.filter(i -> target.equals(i.name) || target.equals(i.title))
+		return ((Collection<?>) a.links.values()).stream().map(o -> (ChatLink) o)
+				.filter(i -> target.equals(i.url) || target.equals(i.nick))
 				.max(Comparator.comparingInt(i -> i.bounds.y)).orElse(null);
 	}
 
