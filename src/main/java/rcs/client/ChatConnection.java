@@ -15,7 +15,7 @@ class ChatConnection
 
 	protected ObjectOutputStream         output;
 	protected RealChatClient                   client;
-	protected KeepAliveThread                writer;
+	protected KeepAliveThread                keepAlive;
 
 
 	/**
@@ -61,16 +61,16 @@ class ChatConnection
 
 			);
 
-			// After a failed setup, output stays null and no writer thread starts. Later sends do
+			// After a failed setup, output stays null and no keep-alive thread starts. Later sends do
 			// nothing.
 			return;
 
 		}
 
-		//-- Start the writer thread on the output stream.
+		//-- Start the keep-alive thread on the output stream.
 
-		writer = new KeepAliveThread(this, output);
-		writer.start();
+		keepAlive = new KeepAliveThread(this, output);
+		keepAlive.start();
 
 	}
 

@@ -653,8 +653,8 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 			return;
 		}
 		try {
-			if (client.imageCache.get(nick) != null) {
-				client.imageCache.remove(nick);
+			if (client.ignoredUsers.get(nick) != null) {
+				client.ignoredUsers.remove(nick);
 				userList.setCellFont(0, userList.getSelectedRow(),
 				                                                     userList.style2.font);
 				client.chatReader.appendText(client.chatReader.formatMessage(client.strings
@@ -663,7 +663,7 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 				if (RealChatClient.debugFlag == 0)
 					return;
 			}
-			client.imageCache.put(nick, nick);
+			client.ignoredUsers.put(nick, nick);
 			userList
 			.setCellFont(0,
 			                                                   userList.getSelectedRow(),

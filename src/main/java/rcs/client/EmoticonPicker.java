@@ -9,15 +9,15 @@ public class EmoticonPicker extends rcs.client.rclights.BufferedPanel {
 	rcs.client.rclights.BufferedPanel grid = new rcs.client.rclights.BufferedPanel(true);
 	rcs.client.rclights.LightContainer wrapper = new rcs.client.rclights.LightContainer();
 	String prefix;
-	Settings chatPanel;
+	Settings settings;
 
 	/**
 	 * Builds one button per image. `images` must hold at least `buttons` entries. Each button
 	 * carries the text "//<index> ", which the listener passes to showPreview and insertText.
 	 */
-	public EmoticonPicker(ImagePickerDialog imagesDialog, Image[] images, int buttons, Settings chatPanel, String name) {
+	public EmoticonPicker(ImagePickerDialog imagesDialog, Image[] images, int buttons, Settings settings, String name) {
 		this(imagesDialog, buttons);
-		this.chatPanel = chatPanel;
+		this.settings = settings;
 		prefix = name;
 		caption.setText(name);
 
@@ -38,11 +38,11 @@ public class EmoticonPicker extends rcs.client.rclights.BufferedPanel {
 	}
 
 	void insertText(MouseEvent event, String s) {
-		chatPanel.inputArea.append(s);
+		settings.inputArea.append(s);
 		// Moves the caret past the appended text so the user's next keystrokes land after the
 		// inserted code.
-		chatPanel.inputArea.setCaretPosition(chatPanel.inputArea.getText().length());
-		chatPanel.inputArea.requestFocus();
+		settings.inputArea.setCaretPosition(settings.inputArea.getText().length());
+		settings.inputArea.requestFocus();
 	}
 
 	void showPreview(MouseEvent event, String s) {

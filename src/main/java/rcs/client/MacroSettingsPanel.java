@@ -193,7 +193,7 @@ public class MacroSettingsPanel extends rcs.client.rclights.BufferedPanel
 	public void sendMacros()
 	{
 
-		client.unusedWords = new String[] {
+		client.ownProfile = new String[] {
 
 			macroField1.textField.getText(),
 			macroField2.textField.getText(),
@@ -210,7 +210,7 @@ public class MacroSettingsPanel extends rcs.client.rclights.BufferedPanel
 		client.connection.send(
 
 			104,
-			client.unusedWords
+			client.ownProfile
 
 		);
 

@@ -465,7 +465,7 @@ class MessageReader extends Thread {
                     // user has been set as away
                         String user = (String) cmsg.arg[0];
 
-                        if ( client.imageCache.get(user) != null ) {
+                        if ( client.ignoredUsers.get(user) != null ) {
                             break;
                         }
 
@@ -483,7 +483,7 @@ class MessageReader extends Thread {
                     // user has come back from away state
                         String user = (String) cmsg.arg[0];
 
-                        if ( client.imageCache.get(user) != null ) {
+                        if ( client.ignoredUsers.get(user) != null ) {
                             break;
                         }
 
@@ -508,7 +508,7 @@ class MessageReader extends Thread {
                     case 231: {
                     // display a message from a non-ignored user
                         String user = (String)cmsg.arg[0];
-                        if ( client.imageCache.get( user ) != null ) {
+                        if ( client.ignoredUsers.get( user ) != null ) {
                             break;
                         }
 
@@ -584,7 +584,7 @@ class MessageReader extends Thread {
                     case 245: {
                         String user = (String) cmsg.arg[1];
                         String data = (String) cmsg.arg[2];
-                        if ( client.imageCache.get( user ) != null ) {
+                        if ( client.ignoredUsers.get( user ) != null ) {
                             break;
                         }
 
@@ -604,7 +604,7 @@ class MessageReader extends Thread {
                         if ( client.ignorePrivateMessages ) {
                             break;
                         }
-                        if ( client.imageCache.get( (String)cmsg.arg[0] ) != null ) {
+                        if ( client.ignoredUsers.get( (String)cmsg.arg[0] ) != null ) {
                             break;
                         }
 
@@ -704,7 +704,7 @@ class MessageReader extends Thread {
                         break;
                     }
                     case 249: {
-                        if ( client.ignorePrivateMessages || client.imageCache.get( (String)cmsg.arg[0] ) != null ) {
+                        if ( client.ignorePrivateMessages || client.ignoredUsers.get( (String)cmsg.arg[0] ) != null ) {
                             break;
                         }
                         PrivateChatDialog panel = (PrivateChatDialog) client.windowMap.get( (String)cmsg.arg[0] );

@@ -127,7 +127,7 @@ public class RealChatClient extends rcApplet {
 		logoImagePath,
 		exploreIconPath,
 		defaultColorSpec = "333333,aaaaaa";
-	String[] unusedWords;
+	String[] ownProfile;
 	/**
 	 * init() stores at most 99 words here.
 	 */
@@ -178,7 +178,7 @@ public class RealChatClient extends rcApplet {
 	URL closeUrl=null, loadUrl=null, helpUrl=null;	
 	String profileUrl=null;
 
-	Hashtable imageCache, windowMap;
+	Hashtable ignoredUsers, windowMap;
 	Font baseFont, largeFont, smallFont, plainFont, boldFont;
 	Style	loginColors,	mainColors,	tabColors,	dialogColors,
 		myChatColors,	userColors,	controlColors,
@@ -497,7 +497,7 @@ public class RealChatClient extends rcApplet {
 			System.out.println("Language set to: "+strings.get("LANGUAGE"));
 			System.out.println("Translated by: "+strings.get("TRANSLATOR"));
 
-			imageCache = new Hashtable();
+			ignoredUsers = new Hashtable();
 		
 			windowMap = new Hashtable();
 			baseFont = new Font(getStringParam("fontFace", "SansSerif"), Font.BOLD, 12);
