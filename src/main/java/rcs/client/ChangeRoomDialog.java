@@ -37,14 +37,14 @@ public class ChangeRoomDialog extends Dialog
         mainPanel = new LightContainer(new BorderLayout());
         cancelButton = new LightButton();
         okButton = new LightButton();
-        buttonRow = new LightContainer(new FlowLayout(2, 0, 0));
+        buttonRow = new LightContainer(new FlowLayout(FlowLayout.RIGHT, 0, 0));
         centerPanel = new BufferedPanel(new BorderLayout());
         // Two grid rows: the password row and an empty row below it.
         formPanel = new LightContainer(new GridLayout(2, 1));
-        passwordRow = new LightContainer(new FlowLayout(2, 0, 0));
+        passwordRow = new LightContainer(new FlowLayout(FlowLayout.RIGHT, 0, 0));
         passwordLabel = new LightLabel();
         passwordField = new TextField(8);
-        fieldRow = new LightContainer(new FlowLayout(2, 0, 0));
+        fieldRow = new LightContainer(new FlowLayout(FlowLayout.RIGHT, 0, 0));
         try
         {
             buildLayout();

@@ -56,7 +56,7 @@ public class ColorPreview extends BufferedPanel {
         g.setColor(owner.settings.inputArea.getBackground());
         g.fillRect(2, 2, getSize().width - 4, getSize().height - 4);
         g.setColor(foreground);
-        g.setFont(new Font(owner.settings.inputArea.getFont().getName(), 1, owner.settings.inputArea.getFont().getSize()));
+        g.setFont(new Font(owner.settings.inputArea.getFont().getName(), Font.BOLD, owner.settings.inputArea.getFont().getSize()));
         String valueStr = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(labelText)))).append(": ").append(valueText)));
         // Centres the whole "label: value" text; e.g. width 200 and text 120 wide gives x = 40.
         int j = (getBounds().width - g.getFontMetrics().stringWidth(valueStr)) / 2;

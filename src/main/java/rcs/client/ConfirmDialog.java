@@ -39,11 +39,11 @@ public class ConfirmDialog extends Dialog
         okValue = 1;
         firstShow = true;
         contentPanel = new BufferedPanel(new BorderLayout());
-        buttonRow = new LightContainer(new FlowLayout(1, 0, 0));
+        buttonRow = new LightContainer(new FlowLayout(FlowLayout.CENTER, 0, 0));
         okButton = new LightButton();
         cancelButton = new LightButton();
         iconButton = new LightButton();
-        messagePanel = new LightContainer(new FlowLayout(1, 0, 0));
+        messagePanel = new LightContainer(new FlowLayout(FlowLayout.CENTER, 0, 0));
         messageLabel = new LightLabel();
         
         strings = client.strings;

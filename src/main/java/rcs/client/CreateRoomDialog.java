@@ -45,20 +45,20 @@ public class CreateRoomDialog extends Dialog
         mainPanel = new LightContainer(new BorderLayout());
         cancelButton = new LightButton();
         okButton = new LightButton();
-        buttonRow = new LightContainer(new FlowLayout(2, 0, 0));
+        buttonRow = new LightContainer(new FlowLayout(FlowLayout.RIGHT, 0, 0));
         centerPanel = new BufferedPanel(new BorderLayout());
         // Four grid rows: name, topic, password, and the protection checkbox.
         formPanel = new LightContainer(new GridLayout(4, 1));
-        nameRow = new LightContainer(new FlowLayout(2, 0, 0));
+        nameRow = new LightContainer(new FlowLayout(FlowLayout.RIGHT, 0, 0));
         nameLabel = new LightLabel();
         nameField = new TextField(20);
-        topicRow = new LightContainer(new FlowLayout(2, 0, 0));
+        topicRow = new LightContainer(new FlowLayout(FlowLayout.RIGHT, 0, 0));
         topicLabel = new LightLabel();
         topicField = new TextField(20);
-        passwordRow = new LightContainer(new FlowLayout(2, 0, 0));
+        passwordRow = new LightContainer(new FlowLayout(FlowLayout.RIGHT, 0, 0));
         passwordLabel = new LightLabel();
         passwordField = new TextField(8);
-        protectRow = new LightContainer(new FlowLayout(2, 0, 0));
+        protectRow = new LightContainer(new FlowLayout(FlowLayout.RIGHT, 0, 0));
         passwordCheckbox = new RcCheckBox();
 
         try

@@ -4,7 +4,7 @@ import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 
 /**
- * Submits the login nickname when Enter (10) or Space (32) is released.
+ * Submits the login nickname when Enter or Space is released.
  */
 class EnterKeyListener extends KeyAdapter
 {
@@ -18,7 +18,7 @@ class EnterKeyListener extends KeyAdapter
     public void keyReleased(KeyEvent keyevent)
     {
         // Space also submits, so a nickname containing a space cannot be typed in this field.
-        if (keyevent.getKeyCode() == 10 || keyevent.getKeyCode() == 32)
+        if (keyevent.getKeyCode() == KeyEvent.VK_ENTER || keyevent.getKeyCode() == KeyEvent.VK_SPACE)
             owner.submitNickname();
     }
 }

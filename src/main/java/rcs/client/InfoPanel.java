@@ -69,7 +69,7 @@ public class InfoPanel extends BufferedPanel {
         linkArea.setCursor(null);
         chatClientTitle.add(chatClientText, BorderLayout.CENTER);
         chatClientTitle.add(linkArea, BorderLayout.SOUTH);
-        linkArea.setCursor(new Cursor(12));
+        linkArea.setCursor(new Cursor(Cursor.HAND_CURSOR));
 
         topPanel.add(systemInfoTitle, BorderLayout.EAST);
         systemInfoTitle.add(systemInfoText, BorderLayout.CENTER);

@@ -118,9 +118,9 @@ public class PrivateChatDialog extends Dialog
 
     void handleKeyPressed(KeyEvent keyevent)
     {
-        // Key code 10 is Enter, which sends the message and plays the send sound unless sound is
+        // Enter sends the message and plays the send sound unless sound is
         // muted or disabled.
-        if (keyevent.getKeyCode() == 10)
+        if (keyevent.getKeyCode() == KeyEvent.VK_ENTER)
         {
             sendButton.setPressed(true);
             client.chatPanels.chatView.sendMessage(this);
@@ -147,7 +147,7 @@ public class PrivateChatDialog extends Dialog
     {
         // Clearing the field on Enter release rather than press lets sendMessage read the text
         // first.
-        if (keyevent.getKeyCode() == 10)
+        if (keyevent.getKeyCode() == KeyEvent.VK_ENTER)
         {
             inputField.setText("");
             sendButton.setPressed(false);

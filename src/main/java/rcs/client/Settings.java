@@ -32,7 +32,7 @@ public class Settings extends LightContainer
         sendPanel = new BufferedPanel(true);
         // Scrollbar policy 3 is TextArea.SCROLLBARS_NONE. Rows and columns are reset in
         // buildLayout.
-        inputArea = new TextArea("", 20, 2, 3);
+        inputArea = new TextArea("", 20, 2, TextArea.SCROLLBARS_NONE);
         sendButton = new LightButton();
         imagesButton = new LightButton(true);
         colorsButton = new LightButton(true);
@@ -95,7 +95,7 @@ public class Settings extends LightContainer
         colorsButton.addMouseListener(new ColorsButtonListener(this));
         italicButton.setTexts("", store.get("T_ITALIC"));
         italicButton.addMouseListener(new ItalicButtonListener(this));
-        toolBar.setLayout(new FlowLayout(0, 0, 0));
+        toolBar.setLayout(new FlowLayout(FlowLayout.LEFT, 0, 0));
         boldButton.setTexts("", store.get("T_BOLD"));
         boldButton.addMouseListener(new BoldButtonListener(this));
         add(inputArea, "Center");
@@ -348,7 +348,7 @@ label1:
      */
     void handleKeyPressed(KeyEvent keyevent)
     {
-        if(keyevent.getKeyCode() == 38 && historySize > 0)
+        if(keyevent.getKeyCode() == KeyEvent.VK_UP && historySize > 0)
         {
             inputArea.setText((String)history.elementAt(historyIndex - 1));
             historyIndex--;
@@ -356,7 +356,7 @@ label1:
                 historyIndex = historySize;
             inputArea.setCaretPosition(inputArea.getText().length());
         } else
-        if(keyevent.getKeyCode() == 40 && historyIndex < historySize - 1)
+        if(keyevent.getKeyCode() == KeyEvent.VK_DOWN && historyIndex < historySize - 1)
         {
             inputArea.setText((String)history.elementAt(historyIndex + 1));
             historyIndex++;
@@ -365,9 +365,9 @@ label1:
             inputArea.setCaretPosition(inputArea.getText().length());
         } else
         {
-            // Enter (10) sends and plays the key sound. Other keys play the click sound when sound
+            // Enter sends and plays the key sound. Other keys play the click sound when sound
             // effects are on.
-            if(keyevent.getKeyCode() == 10)
+            if(keyevent.getKeyCode() == KeyEvent.VK_ENTER)
             {
                 sendButton.setPressed(true);
                 sendMessage(null);
@@ -384,7 +384,7 @@ label1:
     void handleKeyReleased(KeyEvent keyevent)
     {
         // Clearing on Enter's release removes the newline the key inserted after the send.
-        if(keyevent.getKeyCode() == 10)
+        if(keyevent.getKeyCode() == KeyEvent.VK_ENTER)
         {
             inputArea.setText("");
             sendButton.setPressed(false);
