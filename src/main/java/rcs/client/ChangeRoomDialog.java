@@ -64,8 +64,7 @@ public class ChangeRoomDialog extends Dialog
         cancelButton.addMouseListener(new ChangeRoomCancelListener(this));
         okButton.setLabel(owner.strings.get("B_OK"));
         okButton.addMouseListener(new ChangeRoomOkListener(this));
-        passwordLabel.setText((new StringBuilder(String.valueOf(String.valueOf(owner.strings
-                .get("L_ROOM_PASSWORD"))))).append(":").toString());
+        passwordLabel.setText(owner.strings.get("L_ROOM_PASSWORD") + ":");
         add(mainPanel, "Center");
         mainPanel.add(centerPanel, "Center");
         centerPanel.add(formPanel, "North");

@@ -57,13 +57,13 @@ public class ColorPreview extends BufferedPanel {
         g.fillRect(2, 2, getSize().width - 4, getSize().height - 4);
         g.setColor(foreground);
         g.setFont(new Font(owner.settings.inputArea.getFont().getName(), Font.BOLD, owner.settings.inputArea.getFont().getSize()));
-        String valueStr = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(labelText)))).append(": ").append(valueText)));
+        String valueStr = labelText + ": " + valueText;
         // Centres the whole "label: value" text; e.g. width 200 and text 120 wide gives x = 40.
         int j = (getBounds().width - g.getFontMetrics().stringWidth(valueStr)) / 2;
-        g.drawString(String.valueOf(String.valueOf(labelText)).concat(": "), j, 20);
+        g.drawString(labelText + ": ", j, 20);
         g.setColor(background);
         // The value is drawn in the plain sample font just after the bold "label: " part.
-        j += g.getFontMetrics().stringWidth(String.valueOf(String.valueOf(labelText)).concat(": "));
+        j += g.getFontMetrics().stringWidth(labelText + ": ");
         g.setFont(owner.settings.inputArea.getFont());
         g.drawString(valueText, j, 20);
     }

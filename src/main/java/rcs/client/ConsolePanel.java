@@ -45,8 +45,7 @@ public class ConsolePanel extends LightContainer
     public void appendLine(String line)
     {
         // No separator is added, so the caller must include any line break in the text.
-        output.setText((new StringBuilder(String.valueOf(String.valueOf(output.getCaption()))))
-                .append(String.valueOf(String.valueOf(line))).toString());
+        output.setText(output.getCaption() + line);
         System.out.println(line);
         client.repaint();
     }

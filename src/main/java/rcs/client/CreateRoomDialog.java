@@ -80,12 +80,9 @@ public class CreateRoomDialog extends Dialog
         cancelButton.addMouseListener(new CreateRoomCancelListener(this));
         okButton.setLabel(owner.strings.get("B_OK"));
         okButton.addMouseListener(new CreateRoomOkListener(this));
-        nameLabel.setText((new StringBuilder(String.valueOf(String.valueOf(owner.strings
-                .get("L_ROOM_NAME"))))).append(":").toString());
-        topicLabel.setText((new StringBuilder(String.valueOf(String.valueOf(owner.strings
-                .get("L_ROOM_TOPIC"))))).append(":").toString());
-        passwordLabel.setText((new StringBuilder(String.valueOf(String.valueOf(owner.strings
-                .get("L_ROOM_PASSWORD"))))).append(":").toString());
+        nameLabel.setText(owner.strings.get("L_ROOM_NAME") + ":");
+        topicLabel.setText(owner.strings.get("L_ROOM_TOPIC") + ":");
+        passwordLabel.setText(owner.strings.get("L_ROOM_PASSWORD") + ":");
         passwordCheckbox.setCaption(owner.strings.get("L_PASSWORD_PROTECTED"));
         passwordCheckbox.addMouseListener(new RoomPasswordBoxListener(this));
         // The password row starts disabled and stays disabled until the checkbox is ticked.

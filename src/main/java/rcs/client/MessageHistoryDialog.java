@@ -87,9 +87,7 @@ public class MessageHistoryDialog extends Dialog
             messages.addElement(m);
             // Each entry is arg[1], then ": ", then arg[2] without its first four characters, so
             // arg[2] must have at least four characters.
-            messageList.add(String.valueOf(String.valueOf((new StringBuffer(String
-                .valueOf(String.valueOf((String) m.arg[1])))).append(": ").append(
-                ((String) m.arg[2]).substring(4)))));
+            messageList.add((String) m.arg[1] + ": " + ((String) m.arg[2]).substring(4));
             return;
         }
     }
@@ -102,9 +100,7 @@ public class MessageHistoryDialog extends Dialog
         for (int i = 0; i < messages.size(); i++)
         {
             cMsg cmsg = (cMsg) messages.elementAt(i);
-            messageList.add(String.valueOf(String.valueOf((new StringBuffer(String
-                .valueOf(String.valueOf((String) cmsg.arg[1])))).append(": ").append(
-                ((String) cmsg.arg[2]).substring(4)))));
+            messageList.add((String) cmsg.arg[1] + ": " + ((String) cmsg.arg[2]).substring(4));
             // The loop stops after the first entry whenever controlFlag is nonzero.
             if (RealChatClient.debugFlag != 0)
             {

@@ -248,16 +248,16 @@ label0:
                         char c1 = (char)(91 + client.chatPanels.colorsDialog.textColor);
                         if(c1 < 'a' || c1 > 'q')
                             c1 = 'a';
-                        String s5 = String.valueOf(String.valueOf((new StringBuffer("`")).append(c1).append(s4)));
+                        String s5 = "`" + c1 + s4;
                         // style prefix: `0 plain, `1 bold, `2 italic, `3 bold italic
                         if((boldStyle | italicStyle) == 0)
-                            s5 = (new StringBuffer("`0")).append(String.valueOf(String.valueOf(s5))).toString();
+                            s5 = "`0" + s5;
                         if((boldStyle | italicStyle) == 1)
-                            s5 = (new StringBuffer("`1")).append(String.valueOf(String.valueOf(s5))).toString();
+                            s5 = "`1" + s5;
                         if((boldStyle | italicStyle) == 2)
-                            s5 = (new StringBuffer("`2")).append(String.valueOf(String.valueOf(s5))).toString();
+                            s5 = "`2" + s5;
                         if((boldStyle | italicStyle) == 3)
-                            s5 = (new StringBuffer("`3")).append(String.valueOf(String.valueOf(s5))).toString();
+                            s5 = "`3" + s5;
                         // An out-of-range name colour falls back to 'b', while the text colour
                         // falls back to 'a'.
                         c1 = (char)(91 + client.chatPanels.colorsDialog.nickColor);
@@ -297,22 +297,22 @@ label1:
                         break label1;
                 }
                 client.connection.send(133, privatechatdialog.title, s.substring(1));
-                privatechatdialog.chatArea.appendText(String.valueOf(String.valueOf((new StringBuffer("`1")).append("`7").append(client.nick).append(" ").append("`0").append(s.substring(1)).append("\n"))));
+                privatechatdialog.chatArea.appendText("`1`7" + client.nick + " `0" + s.substring(1) + "\n");
                 if(i == 0)
                     break label1;
             }
             char c2 = (char)(91 + client.chatPanels.colorsDialog.textColor);
             if(c2 < 'a' || c2 > 'q')
                 c2 = 'a';
-            String s6 = String.valueOf(String.valueOf((new StringBuffer("`")).append(c2).append(s)));
+            String s6 = "`" + c2 + s;
             if((boldStyle | italicStyle) == 0)
-                s6 = (new StringBuffer("`0")).append(String.valueOf(String.valueOf(s6))).toString();
+                s6 = "`0" + s6;
             if((boldStyle | italicStyle) == 1)
-                s6 = (new StringBuffer("`1")).append(String.valueOf(String.valueOf(s6))).toString();
+                s6 = "`1" + s6;
             if((boldStyle | italicStyle) == 2)
-                s6 = (new StringBuffer("`2")).append(String.valueOf(String.valueOf(s6))).toString();
+                s6 = "`2" + s6;
             if((boldStyle | italicStyle) == 3)
-                s6 = (new StringBuffer("`3")).append(String.valueOf(String.valueOf(s6))).toString();
+                s6 = "`3" + s6;
             c2 = (char)(91 + client.chatPanels.colorsDialog.nickColor);
             if(c2 < 'a' || c2 > 'q')
                 c2 = 'b';
@@ -325,7 +325,7 @@ label1:
                     break label1;
             }
             client.connection.send(116, privatechatdialog.title, (new StringBuffer("`")).append(c2).toString(), s6);
-            privatechatdialog.chatArea.appendText(String.valueOf(String.valueOf((new StringBuffer("`1")).append("`").append(c2).append(client.nick).append(": ").append(s6).append("\n"))));
+            privatechatdialog.chatArea.appendText("`1`" + c2 + client.nick + ": " + s6 + "\n");
         }
         if(privatechatdialog == null)
         {
