@@ -18,7 +18,7 @@ import org.junit.Test;
 import appletviewer.AppletViewer;
 import chatserver.ChatServer;
 
-/** Job 14: the About tab, help, explore menu, logo, onLoadURL and onCloseURL; the has… parameters. */
+/** The About tab, help, explore menu, logo, onLoadURL and onCloseURL; the has… parameters. */
 public class AboutTest
 {
 	@After

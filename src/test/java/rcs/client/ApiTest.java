@@ -9,7 +9,7 @@ import static rcs.client.ChatHarness.*;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 17, the page-script API, and job 2's embedded case. */
+/** The page-script API, and the embedded start. */
 public class ApiTest
 {
 	@After

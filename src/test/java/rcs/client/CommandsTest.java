@@ -8,7 +8,7 @@ import static rcs.client.ChatHarness.*;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 5, the commands that need no operator, and disableIRC switching them off. */
+/** The commands that need no operator, and disableIRC switching them off. */
 public class CommandsTest
 {
 	@After

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import rcs.client.ChatTextArea.Piece;
 
-/** Job 4, the chat display: the markup ChatTextArea lays out, its links, Clear and Save session. */
+/** The chat display: the markup ChatTextArea lays out, its links, Clear and Save session. */
 public class DisplayTest
 {
 	@After

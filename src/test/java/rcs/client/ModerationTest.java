@@ -8,7 +8,7 @@ import static rcs.client.ChatHarness.*;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 16 moderation and job 5's operator commands. */
+/** Moderation and the operator commands. */
 public class ModerationTest
 {
 	/** The operator of a room a test left moderated; the room is set free again after the test. */

@@ -13,7 +13,7 @@ import java.awt.event.WindowEvent;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 13: the colour and image pickers and the bold and italic toggles of the input bar. */
+/** The colour and image pickers and the bold and italic toggles of the input bar. */
 public class PickersTest
 {
 	@After

@@ -15,7 +15,7 @@ import org.junit.After;
 import org.junit.Test;
 
 
-/** Job 7, private chat. */
+/** Private chat. */
 public class PrivateChatTest
 {
 	@After

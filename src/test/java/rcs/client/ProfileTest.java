@@ -8,7 +8,7 @@ import static rcs.client.ChatHarness.*;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 12, the Profile tab: to the server at login and on Apply, into cookies, in others' view. */
+/** The Profile tab: to the server at login and on Apply, into cookies, in others' view. */
 public class ProfileTest
 {
 	@After

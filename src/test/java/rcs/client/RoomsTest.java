@@ -16,7 +16,7 @@ import org.junit.Test;
 
 import rcs.client.rclights.MultiColumnList;
 
-/** Job 8, the rooms tab: room list, Change room, Create room, Refresh. */
+/** The rooms tab: room list, Change room, Create room, Refresh. */
 public class RoomsTest
 {
 	@After

@@ -13,7 +13,7 @@ import java.awt.event.WindowEvent;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 2 log in, job 3 chat, job 15 log out, job 19 censoring, and the join and leave notices. */
+/** Log in, chat, log out, censoring, and the join and leave notices. */
 public class SessionTest
 {
 	@After

@@ -8,7 +8,7 @@ import static rcs.client.ChatHarness.*;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 11, the Settings tab: Apply, the cookie the next start reads back, Cancel. */
+/** The Settings tab: Apply, the cookie the next start reads back, Cancel. */
 public class SettingsTest
 {
 	@After

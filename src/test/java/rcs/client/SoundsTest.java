@@ -10,7 +10,7 @@ import java.awt.event.KeyEvent;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 18: the sounds as the options say, the tool bar's sound toggle, no sound support. */
+/** The sounds as the options say, the tool bar's sound toggle, no sound support. */
 @SuppressWarnings("removal")
 public class SoundsTest
 {

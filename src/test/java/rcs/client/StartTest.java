@@ -11,7 +11,7 @@ import java.net.URL;
 import org.junit.After;
 import org.junit.Test;
 
-/** Job 1, start, and job 2's no-server case. */
+/** Start, and logging in with no server. */
 public class StartTest
 {
 	@After

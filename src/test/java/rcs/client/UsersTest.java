@@ -14,7 +14,7 @@ import org.junit.Test;
 
 import rcs.client.rclights.MultiColumnList;
 
-/** Job 6 users and ignore, job 9 emotions, job 10 away and who/where. */
+/** Users and ignore, emotions, away and who/where. */
 public class UsersTest
 {
 	@After
