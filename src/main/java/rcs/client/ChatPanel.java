@@ -118,7 +118,7 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 		colorsDialog.colorPicker.preview.labelText = strings.get("L_GUEST");
 		colorsDialog.colorPicker.preview.valueText = strings.get("L_SAMPLE_TEXT");
 
-		// Tab icons use fixed slots of client.icons. Chat and About are always added, while the
+		// Tab icons use fixed slots of client.buttonIcons. Chat and About are always added, while the
 		// other tabs depend on applet parameters.
 		tabs.addTab(strings.get("L_CHAT"), chatTab, client.buttonIcons[19]);
 		if (client.getBooleanParam("hasRoomsTab", true)) {
@@ -328,7 +328,7 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 	 * silently.
 	 */
 	void buildExploreMenu() {
-		boolean controlFlagSet = RealChatClient.debugFlag != 0;
+		boolean debugFlagSet = RealChatClient.debugFlag != 0;
 		exploreMenu.removeAll();
 		// items are numbered from 0; the first missing one ends the list
 		for (int index = 0; index < 50; index++) {
@@ -345,16 +345,16 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 						label = parser.nextToken();
 						boolean isSeparator = label
 						                      .equalsIgnoreCase("separator");
-						if (controlFlagSet)
+						if (debugFlagSet)
 							break;
 						if (isSeparator) {
 							exploreMenu.addSeparator();
-							if (!controlFlagSet)
+							if (!debugFlagSet)
 								break;
 						}
 						target = parser.nextToken();
 						url = parser.nextToken();
-						if (controlFlagSet)
+						if (debugFlagSet)
 							break;
 					}
 					// Only complete entries are recorded. Separators go into the menu but not into
@@ -374,7 +374,7 @@ public class ChatPanel extends rcs.client.rclights.BufferedPanel {
 				}
 			} else
 				return;
-			if (controlFlagSet)
+			if (debugFlagSet)
 				break;
 		}
 	}

@@ -10,7 +10,7 @@ class GcThread extends Thread {
 
     /**
      *  Runs a garbage collection every minute until the client shuts down.
-     *  An interrupt ends the thread unless the client state is 0.
+     *  An interrupt ends the thread unless debugFlag is 0.
      */
     public void run() {
         for ( ; !client.cleanedUp; ) {

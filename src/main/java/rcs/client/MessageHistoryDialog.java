@@ -101,7 +101,7 @@ public class MessageHistoryDialog extends Dialog
         {
             cMsg cmsg = (cMsg) messages.elementAt(i);
             messageList.add((String) cmsg.arg[1] + ": " + ((String) cmsg.arg[2]).substring(4));
-            // The loop stops after the first entry whenever controlFlag is nonzero.
+            // The loop stops after the first entry whenever debugFlag is nonzero.
             if (RealChatClient.debugFlag != 0)
             {
                 return;

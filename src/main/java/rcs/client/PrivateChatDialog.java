@@ -130,7 +130,7 @@ public class PrivateChatDialog extends Dialog
             }
             client.keySound.play();
 
-            // When controlFlag is nonzero, Enter also plays the key sound.
+            // When debugFlag is nonzero, Enter also plays the key sound.
             if (RealChatClient.debugFlag == 0)
             {
                 return;
