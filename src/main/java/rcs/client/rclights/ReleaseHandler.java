@@ -4,15 +4,15 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 
 class ReleaseHandler extends MouseAdapter {
-  private final int i;
-  private final MouseTarget n;
+  private final int index;
+  private final MouseTarget target;
 
-  ReleaseHandler(MouseTarget target, int i) {
-    n = target;
-    this.i = i;
+  ReleaseHandler(MouseTarget target, int index) {
+    this.target = target;
+    this.index = index;
   }
 
   public void mouseReleased(MouseEvent e) {
-    n.handleRelease(e, i);
+    target.handleRelease(e, index);
   }
 }
